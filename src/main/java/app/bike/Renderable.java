@@ -1,0 +1,28 @@
+package app.bike;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A screen or state that takes per-frame updates and painting, key and pointer input, show and
+ * hide changes, app start and stop, and numbered events.
+ */
+public abstract class Renderable {
+    
+    
+    public abstract void update();
+    public abstract void paint(Graphics g);
+    public abstract void keyPressed(int kc);
+    public abstract void keyReleased(int kc);
+    public abstract void pointerPressed(int x, int y);  
+    public abstract void pointerDragged(int x, int y);
+	public abstract void pointerReleased(int x, int y);
+    public abstract void show();
+    public abstract void hide();
+    public abstract void onStart();
+    public abstract void onStop();
+
+	/**
+	 * The meaning of an event number is decided by each implementation.
+	 */
+	public abstract void onEvent(int event);
+}
