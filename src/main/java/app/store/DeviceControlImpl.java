@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Character select screen: shows one character preview at a time, lets the player buy locked
  * characters with coins and starts play with an unlocked one.
  */
-public final class DeviceControlImpl extends ErrorHandler
+public final class DeviceControlImpl extends GameCanvas
 {
 	private GameImage background;
 
@@ -22,7 +22,7 @@ public final class DeviceControlImpl extends ErrorHandler
     private Point previewPos;
 
     /**
-     * Starts true so the first paint draws only "Please wait" and clears it; update() returns
+     * Starts true so the first render draws only "Please wait" and clears it; processUpgrades() returns
      * early until then, so images load on the frame after the wait text is shown.
      */
     private boolean loading = true;
@@ -46,13 +46,13 @@ public final class DeviceControlImpl extends ErrorHandler
 
 	}
 
-	public void update()
+	public void processUpgrades()
 	{
 		
 		if(loading){
 			return;
 		}
-		// Images and layout load once, on the first update after the wait frame; saveProgress()
+		// Images and layout load once, on the first processUpgrades after the wait frame; saveSettings()
 		// nulls them, which makes this block run again the next time.
 		if(player4Image ==null){
 			leftArrow = new GameImage("images/menu/left_arrow.png");
@@ -84,7 +84,7 @@ public final class DeviceControlImpl extends ErrorHandler
 	        
 		}
 		
-		// A dialog is asked for by pointerPressed but opened here in update, so the touch handler
+		// A dialog is asked for by onPointerPressed but opened here in processUpgrades, so the touch handler
 		// never blocks on it.
 		if(showUnlockDialog){
 			switch(selectedCharacter)
@@ -182,7 +182,7 @@ public final class DeviceControlImpl extends ErrorHandler
 
 	}
  
-	public void paint(Graphics g)
+	public void render(Graphics g)
 	{
 		if(loading)
 		{
@@ -191,7 +191,7 @@ public final class DeviceControlImpl extends ErrorHandler
 			 int startX = Screen.width/2, startY = Screen.height/2;
 
 			 Game.font.drawString("Please wait", g, startX - textWidth/2, startY);
-			// The wait text is drawn for one frame only; the next update then loads the assets.
+			// The wait text is drawn for one frame only; the next processUpgrades then loads the assets.
 			loading = false;
 			return;
 		}
@@ -272,17 +272,17 @@ public final class DeviceControlImpl extends ErrorHandler
 	}
 
 	
-	public void keyPressed(int key)
+	public void onKeyPressed(int key)
 	{
 	
 	}
 
-	public void keyReleased(int key)
+	public void onKeyReleased(int key)
 	{
 
 	}
 
-	public void pointerPressed(int x, int y)
+	public void onPointerPressed(int x, int y)
 	{
 		// Back-button hit test with strict bounds, so a touch exactly on an edge misses.
 		if (x > backButtonTopLeft.x && x < backButtonTopLeft.x+(backButtonBottomRight.x-backButtonTopLeft.x) && y > backButtonTopLeft.y && y < backButtonTopLeft.y+(backButtonBottomRight.y- backButtonTopLeft.y))
@@ -407,12 +407,12 @@ public final class DeviceControlImpl extends ErrorHandler
 		
 	}
 
-	public void onShow()
+	public void show()
 	{
 		
 	}
 
-	public void onHide()
+	public void hide()
 	{
 
 	}
@@ -421,20 +421,20 @@ public final class DeviceControlImpl extends ErrorHandler
 
 	}
 
-	public void onPause()
+	public void pause()
 	{
 
 	}
 
-	public void onResume()
+	public void resume()
 	{
 
 	}
 	/**
-	 * Writes coins and unlocks to GameData, then drops all images and layout so update() reloads
+	 * Writes coins and unlocks to GameData, then drops all images and layout so processUpgrades() reloads
 	 * them next time.
 	 */
-	public void saveProgress()
+	public void saveSettings()
 	{
         GameData.set("totalCoins", Game.coins+"");
         if(player1Unlocked){

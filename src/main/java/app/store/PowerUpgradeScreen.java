@@ -1,7 +1,7 @@
 package app.store;
 
-import app.com.renderedideas.platform.GameData;
-import app.com.renderedideas.platform.GameImage;
+import app.store.com.renderedideas.platform.GameData;
+import app.store.com.renderedideas.platform.GameImage;
 import javax.microedition.lcdui.Graphics;
 
 public final class PowerUpgradeScreen extends GameCanvas {
