@@ -19,10 +19,10 @@ public final class CarModel extends ModelBase {
 		textureNames = aTextures;
 		try {
 			{
-				// The vertices are read here only for MeshUtil.computeScale and read again to fill
+				// The vertices are read here only for ModelScaleUtil.computeScale and read again to fill
 				// the position array.
 				short[] vertices = loadVertices();
-				float scale = MeshUtil.computeScale(vertices);
+				float[] scale = ModelScaleUtil.computeScale(vertices);
 				this.scale = scale;
 			}
 

@@ -3,7 +3,7 @@ package app.bike;
 import app.bike.com.renderedideas.game.Bitmap;
 import app.bike.com.renderedideas.game.ExitPromo;
 import app.bike.com.renderedideas.game.GameMIDlet;
-import app.bike.com.renderedideas.game.Utility;
+import app.bike.com.renderedideas.game.Platform;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -48,8 +48,7 @@ final class ExitMenu extends Renderable {
         if (GameMIDlet.instance.isTouchSupported()) {
             Bitmap.draw(g, this.closeImage, Game.screenWidth - this.closeImage.getWidth(), 0);
         } else {
-            // The non-touch branch calls methods on a null reference, so it throws when reached.
-            TextFont tmpFont = null;
+            TextFont tmpFont = new TextFont();
             tmpFont.draw(" Go", g, 0, Game.screenHeight - tmpFont.getHeight());
             tmpFont.draw("Exit", g, Game.screenWidth - tmpFont.stringWidth("Exit "),
                     Game.screenHeight - tmpFont.getHeight());
@@ -63,8 +62,8 @@ final class ExitMenu extends Renderable {
         switch (keyCode) {
             case 101:
                 this.game.playClick();
-                Utility.openUrl(ExitPromo.link);
-                Utility.sleep(1000);
+                Platform.openUrl(ExitPromo.link);
+                Platform.sleep(1000);
                 GameMIDlet.instance.exit();
                 return;
             case 102:
@@ -90,8 +89,8 @@ final class ExitMenu extends Renderable {
                     (y >= Game.screenHeight / 2 - ExitPromo.image.getHeight() / 2) &&
                     (y <= Game.screenHeight / 2 - ExitPromo.image.getHeight() / 2 + ExitPromo.image.getHeight())) {
                 this.game.playClick();
-                Utility.openUrl(ExitPromo.link);
-                Utility.sleep(1000);
+                Platform.openUrl(ExitPromo.link);
+                Platform.sleep(1000);
                 GameMIDlet.instance.exit();
             }
         }
@@ -104,8 +103,8 @@ final class ExitMenu extends Renderable {
                         (y <= Game.screenHeight / 2 + ExitPromo.image.getHeight() / 2 +
                                 Bitmap.getWrappedHeight(ExitPromo.text, Game.screenWidth * 8 / 10))) {
                     this.game.playClick();
-                    Utility.openUrl(ExitPromo.link);
-                    Utility.sleep(1000);
+                    Platform.openUrl(ExitPromo.link);
+                    Platform.sleep(1000);
                     GameMIDlet.instance.exit();
                 }
             } else if ((y >= Game.screenHeight / 2
@@ -113,8 +112,8 @@ final class ExitMenu extends Renderable {
                     (y <= Game.screenHeight / 2
                             + Bitmap.getWrappedHeight(ExitPromo.text, Game.screenWidth * 8 / 10) / 2)) {
                 this.game.playClick();
-                Utility.openUrl(ExitPromo.link);
-                Utility.sleep(1000);
+                Platform.openUrl(ExitPromo.link);
+                Platform.sleep(1000);
                 GameMIDlet.instance.exit();
             }
         }

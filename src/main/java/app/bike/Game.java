@@ -1,11 +1,11 @@
 package app.bike;
 
-import app.com.renderedideas.game.Ads;
-import app.com.renderedideas.game.Bitmap;
-import app.com.renderedideas.game.GameMIDlet;
-import app.com.renderedideas.game.Platform;
-import app.com.renderedideas.game.SoundClip;
-import app.com.renderedideas.game.Storage;
+import app.bike.com.renderedideas.game.Ads;
+import app.bike.com.renderedideas.game.Bitmap;
+import app.bike.com.renderedideas.game.GameMIDlet;
+import app.bike.com.renderedideas.game.Platform;
+import app.bike.com.renderedideas.game.SoundClip;
+import app.bike.com.renderedideas.game.Storage;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -258,7 +258,7 @@ public final class Game {
 
 	public static void pause() {
 		if (currentScreen != null) {
-			currentScreen.pause();
+			currentScreen.show();
 		} else {
 			System.out.println("Game.pause:->currentCanvas null");
 		}
@@ -266,7 +266,7 @@ public final class Game {
 
 	public static void resume() {
 		if (currentScreen != null) {
-			currentScreen.resume();
+			currentScreen.hide();
 		} else {
 			System.out.println("Game.resume:->currentCanvas null");
 		}
@@ -274,7 +274,7 @@ public final class Game {
 
 	public static void onBackKey() {
 		if (currentScreen != null) {
-			currentScreen.onBackKey();
+			currentScreen.onStart();
 		} else {
 			System.out.println("Game.onBackKey:->currentCanvas null");
 		}
@@ -391,8 +391,8 @@ public final class Game {
 	}
 
 	public final void restartGame() {
-		if (MainMenu.menuMusic != null) {
-			MainMenu.menuMusic.stop();
+		if (MainMenu.bgMusic != null) {
+			MainMenu.bgMusic.stop();
 		}
 		slowDevice = false;
 		startGame();
@@ -406,8 +406,8 @@ public final class Game {
 
 		gameScreen = new GameScreen(instance);
 
-		if (MainMenu.menuMusic != null) {
-			MainMenu.menuMusic.stop();
+		if (MainMenu.bgMusic != null) {
+			MainMenu.bgMusic.stop();
 		}
 
 		Platform.resetTimer();
@@ -418,8 +418,8 @@ public final class Game {
 		activeScreen = null;
 
 		Ads.load();
-		if (MainMenu.menuMusic != null) {
-			MainMenu.menuMusic.stop();
+		if (MainMenu.bgMusic != null) {
+			MainMenu.bgMusic.stop();
 		}
 	}
 
@@ -431,8 +431,8 @@ public final class Game {
 
 		levelScreen = new LevelScreen(this);
 
-		if (MainMenu.menuMusic != null) {
-			MainMenu.menuMusic.stop();
+		if (MainMenu.bgMusic != null) {
+			MainMenu.bgMusic.stop();
 		}
 
 		Platform.resetTimer();
@@ -443,8 +443,8 @@ public final class Game {
 		activeScreen = null;
 
 		Ads.load();
-		if (MainMenu.menuMusic != null) {
-			MainMenu.menuMusic.stop();
+		if (MainMenu.bgMusic != null) {
+			MainMenu.bgMusic.stop();
 		}
 	}
 
@@ -514,12 +514,12 @@ public final class Game {
 		if (getItemPrice(i) > totalCoins) {
 			pendingItem = -1;
 			Platform.showWarning("Not enough coins", "You don't have enough coins. Please collect more coins to buy this item.");
-			MainMenu.purchaseWarningShown = true;
+			MainMenu.purchaseMessageShown = true;
 
 		} else {
 			pendingItem = i;
 			Platform.showDialog("Buy?", "Do you want to buy this item for " + getItemPrice(i) + "?");
-			MainMenu.purchaseWarningShown = true;
+			MainMenu.purchaseMessageShown = true;
 		}
 	}
 
@@ -530,7 +530,7 @@ public final class Game {
 		} else {
 			pendingBike = i;
 			Platform.showDialog("Buy", "Do you want to buy this bike for " + getBikePrice(i) + "?");
-			MainMenu.purchaseWarningShown = true;
+			MainMenu.purchaseMessageShown = true;
 		}
 	}
 
@@ -604,7 +604,7 @@ public final class Game {
 			}
 			// Which shop is open decides whether pendingBike or pendingItem is charged, so coins
 			// are deducted and saved before the unlock flag is set.
-			if (MainMenu.bikeShopOpen) {
+			if (MainMenu.bikeShopVisible) {
 				totalCoins -= getBikePrice(pendingBike);
 				Storage.write("totalCoins", totalCoins + "");
 				switch (pendingBike) {
@@ -649,7 +649,7 @@ public final class Game {
 				}
 			}
 		}
-		MainMenu.purchaseWarningShown = true;
+		MainMenu.purchaseMessageShown = true;
 	}
 
 	public final void restartFromPause() {

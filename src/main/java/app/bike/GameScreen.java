@@ -2,9 +2,9 @@ package app.bike;
 
 import app.bike.com.renderedideas.game.Bitmap;
 import app.bike.com.renderedideas.game.GameMIDlet;
-import app.bike.com.renderedideas.game.Prefs;
+import app.bike.com.renderedideas.game.Platform;
 import app.bike.com.renderedideas.game.SpeedLine;
-import app.bike.com.renderedideas.game.Utils;
+import app.bike.com.renderedideas.game.Storage;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.m3g.Background;
@@ -193,7 +193,7 @@ public final class GameScreen extends Renderable {
 
          // Auto-run slows each running update by 100 ms.
          if(this.autoRun) {
-            Utils.sleep(100);
+            Platform.sleep(100);
          }
 
          // This check comes after the cursor code, which does not read player, so no null value
@@ -215,7 +215,7 @@ public final class GameScreen extends Renderable {
          if(!owner.showHelp) {
             owner.showHelp = true;
             Game.score = 0;
-            Game.tipIndex = Utils.random(Game.tips.length);
+            Game.tipIndex = Platform.random(Game.tips.length);
          } else if(!this.loadingDone) {
             System.out.println("loading..");
 
@@ -238,7 +238,7 @@ public final class GameScreen extends Renderable {
             player.reset();
             // keep the loading screen visible for at least two seconds
             if(System.currentTimeMillis() - startTime < 2000L) {
-               Utils.sleep(2000 - (int)(System.currentTimeMillis() - startTime));
+               Platform.sleep(2000 - (int)(System.currentTimeMillis() - startTime));
             }
 
             owner.showHelp = false;
@@ -263,7 +263,7 @@ public final class GameScreen extends Renderable {
          // Each update sleeps 800 ms and counts down once. When the count goes below 0 it is reset
          // to 3 for the next race, and running begins.
          --Race.countdown;
-         Utils.sleep(800);
+         Platform.sleep(800);
          if(Race.countdown < 0) {
             Race.countdown = 3;
             this.state = 401;
@@ -285,7 +285,7 @@ public final class GameScreen extends Renderable {
          Race.resultProgress -= 2.0F;
          if(Race.resultProgress <= 0.0F) {
             this.state = 406;
-            Prefs.save("totalCoins", Game.totalCoins + "");
+            Storage.write("totalCoins", Game.totalCoins + "");
             Race.resultImage = null;
          }
       }
@@ -789,7 +789,7 @@ public final class GameScreen extends Renderable {
          this.fogBackground = new Background();
          // Picks one of the backgrounds 1 to 4 at random; the fog image and the sky use the same
          // index so they match.
-         this.backgroundIndex = Utils.random(4) + 1;
+         this.backgroundIndex = Platform.random(4) + 1;
          this.fogImage = new Bitmap(("/textures/Fog/" + backgroundIndex + ".png"));
           System.out.println(backgroundIndex+ " IS THE BACKGROUND###########");
          background = fogBackground;

@@ -2,7 +2,7 @@ package app.bike;
 
 import app.bike.com.renderedideas.game.Bitmap;
 import app.bike.com.renderedideas.game.Storage;
-import app.bike.com.renderedideas.game.Utility;
+import app.bike.com.renderedideas.game.Platform;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -40,9 +40,9 @@ final class HiScoreMenu extends Renderable implements Runnable {
         this.font = new TextFont();
 
         // With no stored UUID, the screen size is sent through recordTouch before the first fetch.
-        if (Storage.get("UUID") == null) {
+        if (Storage.read("UUID") == null) {
             System.out.println("UUID NULL");
-            Game.instance.recordTouch(Utility.intToString(Game.screenWidth), Utility.intToString(Game.screenHeight));
+            Game.instance.recordTouch(Game.screenWidth, Game.screenHeight);
         }
 
         // Starting the fetch here means the thread may begin before the caller gets the object
@@ -178,9 +178,9 @@ final class HiScoreMenu extends Renderable implements Runnable {
      * reply into names, scores and rank.
      */
     public final void run() {
-        String scoresXML = Utility.postScore("http://www.scores.example/scores/MotoRacing3D2.php",
-                Storage.get("UUID"), Game.topName,
-                Storage.get("topScore"));
+        String scoresXML = Platform.postScore("http://www.scores.example/scores/MotoRacing3D2.php",
+                Storage.read("UUID"), Game.topName,
+                Storage.read("topScore"));
 
         // names is null after onStop, so a reply arriving after the menu closed is dropped without
         // parsing.

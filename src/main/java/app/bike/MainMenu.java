@@ -3,8 +3,8 @@ package app.bike;
 import app.bike.com.renderedideas.game.AudioTrack;
 import app.bike.com.renderedideas.game.Bitmap;
 import app.bike.com.renderedideas.game.GameMIDlet;
-import app.bike.com.renderedideas.game.PlatformUtils;
-import app.bike.com.renderedideas.game.Settings;
+import app.bike.com.renderedideas.game.Platform;
+import app.bike.com.renderedideas.game.Storage;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -59,7 +59,7 @@ final class MainMenu extends Renderable {
         }
 
         this.menuBg                = new Bitmap("/menu.png");
-        if(Game.tipIndexSupported)
+        if(Game.accelerometerAvailable)
             this.helpImage             = new Bitmap("/help.png");
         else
             this.helpImage             = new Bitmap("/help_keys.png");
@@ -415,7 +415,7 @@ final class MainMenu extends Renderable {
                     // Item 4 can be owned only once; a repeat tap shows a message and sets
                     // purchaseMessageShown so the next paint restarts the music.
                     if (Game.item4Purchased == true) {
-                        PlatformUtils.showMessage("Already Purchased", "You can only wear a single helmet!");
+                        Platform.showMessage("Already Purchased", "You can only wear a single helmet!");
                         MainMenu.purchaseMessageShown = true;
                     }
                     else {
@@ -480,7 +480,7 @@ final class MainMenu extends Renderable {
             }
             else if ((x >= 118) && (x <= 156) && (y >= 350) && this.menuEnable) {
                 this.parent.playClick();
-                PlatformUtils.openUrl("http://gamestudio.example/fb/facebook.php");
+                Platform.openUrl("http://gamestudio.example/fb/facebook.php");
             }
             else if ((x >= 156) && (x <= 194) && (y >= 350) && this.menuEnable) {
                 this.parent.playClick();
@@ -572,7 +572,7 @@ final class MainMenu extends Renderable {
         this.bike3Image = null;
         this.bikeShopImage = null;
         // The volume is saved as a decimal string under the key "volume".
-        Settings.put("volume", Game.volume + "");
+        Storage.write("volume", Game.volume + "");
     }
 
     public final void onEvent(int eventID) {

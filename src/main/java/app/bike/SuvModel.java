@@ -22,7 +22,7 @@ public final class SuvModel extends ModelBase {
 		try {
 			{
 				short[] vertices=loadVertices();
-			    float scale = MeshUtil.computeScale(vertices);
+			    float[] scale = ModelScaleUtil.computeScale(vertices);
 				this.scale = scale;
 			}
 

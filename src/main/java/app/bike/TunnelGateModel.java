@@ -20,7 +20,7 @@ import javax.microedition.m3g.VertexBuffer;
  */
 public final class TunnelGateModel extends ModelBase {
     public TunnelGateModel(String[] textureNames) {
-        this.texturePaths = textureNames;
+        this.textureNames = textureNames;
         try {
             // Vertices are read twice, once for the scale and once for the buffer.
             this.scale = ModelScaleUtil.computeScale(loadVertices());
@@ -52,9 +52,9 @@ public final class TunnelGateModel extends ModelBase {
             // Strip lengths come from a file of 82 ints; the index run starts at vertex 0.
             this.stripArray = new TriangleStripArray(0, ResourceLoader.readInts("/models/tunnelgate/strip.dat", 82));
 
-            this.appearances = new Appearance[this.texturePaths.length];
-            for (int i = 0; i < this.texturePaths.length; i++) {
-                this.appearances[i] = createAppearance(this.texturePaths[i]);
+            this.appearances = new Appearance[this.textureNames.length];
+            for (int i = 0; i < this.textureNames.length; i++) {
+                this.appearances[i] = createAppearance(this.textureNames[i]);
             }
         } catch (Exception e) {
             e.printStackTrace();
