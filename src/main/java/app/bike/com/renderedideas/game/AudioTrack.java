@@ -1,0 +1,125 @@
+package app.bike.com.renderedideas.game;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+/**
+ * A music or effect track loaded from path + ".wav", played loops times (-1 for ever). After
+ * release() the track loads again when it is next rewound or played. Media failures are logged;
+ * a track that failed to load plays nothing.
+ */
+public final class AudioTrack {
+	private final String path;
+	private final int loops;
+	private Player player;
+
+	public AudioTrack(String path, int loops) {
+		this.path = path;
+		this.loops = loops;
+		load();
+	}
+
+	private void load() {
+		try {
+			InputStream in = AudioTrack.class.getResourceAsStream(path + ".wav");
+			if (in == null) {
+				throw new IOException("no resource " + path + ".wav");
+			}
+			player = Manager.createPlayer(in, "audio/x-wav");
+			player.realize();
+			player.prefetch();
+		} catch (Exception e) {
+			player = null;
+			System.out.println("AudioTrack " + path + ": " + e);
+		}
+	}
+
+	/**
+	 * Moves back to the start of the track.
+	 */
+	public void rewind() {
+		if (player == null) {
+			load();
+		}
+		if (player == null) {
+			return;
+		}
+		try {
+			player.setMediaTime(0);
+		} catch (Exception e) {
+			System.out.println("AudioTrack.rewind " + path + ": " + e);
+		}
+	}
+
+	/**
+	 * Starts playing from the current position on a new thread, which it returns.
+	 */
+	public Thread playAsync() {
+		if (player == null) {
+			load();
+		}
+		final Player track = player;
+		Thread thread = new Thread() {
+			public void run() {
+				if (track == null) {
+					return;
+				}
+				try {
+					track.setLoopCount(loops);
+					track.start();
+				} catch (Exception e) {
+					System.out.println("AudioTrack.play " + path + ": " + e);
+				}
+			}
+		};
+		thread.start();
+		return thread;
+	}
+
+	/**
+	 * Stops playing and keeps the position.
+	 */
+	public void pause() {
+		if (player == null) {
+			return;
+		}
+		try {
+			player.stop();
+		} catch (Exception e) {
+			System.out.println("AudioTrack.pause " + path + ": " + e);
+		}
+	}
+
+	/**
+	 * Stops playing and goes back to the start.
+	 */
+	public void stop() {
+		if (player == null) {
+			return;
+		}
+		try {
+			player.stop();
+			player.setMediaTime(0);
+		} catch (Exception e) {
+			System.out.println("AudioTrack.stop " + path + ": " + e);
+		}
+	}
+
+	/**
+	 * Closes the player and frees what it holds.
+	 */
+	public void release() {
+		if (player == null) {
+			return;
+		}
+		try {
+			player.close();
+		} catch (Exception e) {
+			System.out.println("AudioTrack.release " + path + ": " + e);
+		}
+		player = null;
+	}
+}
