@@ -20,6 +20,7 @@ public final class GameScreen extends Renderable {
    public int state;
    private int previousState;
    public int renderHints;
+   int clearColor;
    Graphics3D graphics3D = null;
 
    private Background fogBackground = null;

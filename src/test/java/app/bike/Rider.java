@@ -1,0 +1,176 @@
+package app.bike;
+
+import static org.junit.Assert.assertTrue;
+
+import app.bike.com.renderedideas.game.GameMIDlet;
+import app.bike.com.renderedideas.game.Storage;
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import org.microemu.app.Headless;
+
+/**
+ * Runs the bike program in MicroEmulator's Headless mode in this JVM and plays it: taps, drags and
+ * keys on its canvas, answers to its dialogs. Record stores are files in a temporary home folder,
+ * so they last over a restart of the program.
+ */
+final class Rider {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, CLEAR = -8;
+
+	private static final File HOME;
+
+	static {
+		try {
+			HOME = Files.createTempDirectory("bike-home").toFile();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("user.home", HOME.getPath());
+	}
+
+	/** Starts the program on an empty record store, with the JAD properties given as "Key: value" lines. */
+	static void start(String... jadLines) throws Exception {
+		stop();
+		delete(new File(HOME, ".microemulator"));
+		launch(jadLines);
+	}
+
+	/** Ends the running program and starts it again on the same record store. */
+	static void restart(String... jadLines) throws Exception {
+		stop();
+		launch(jadLines);
+	}
+
+	/** Starts the program on an empty store, seeds the stored values given as key, value pairs, and restarts it. */
+	static void startWith(String... keyValues) throws Exception {
+		start();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			Storage.write(keyValues[i], keyValues[i + 1]);
+		}
+		restart();
+	}
+
+	private static void launch(String[] jadLines) throws Exception {
+		// The statics are shared with the run before (--appclassloader system): forget its screens.
+		Game.currentScreen = null;
+		Game.instance = null;
+		File jad = new File(HOME, "bike.jad");
+		FileWriter out = new FileWriter(jad);
+		out.write("MIDlet-Name: Bike\nMIDlet-Version: 1.0\nMIDlet-Vendor: Test\n");
+		for (String line : jadLines) {
+			out.write(line + "\n");
+		}
+		out.close();
+		Headless.main(new String[] { "--appclassloader", "system", "--rms", "file", "--propertiesjad", jad.getPath(),
+				"--resizableDevice", "128", "160", "--logCallLocation", "false", GameMIDlet.class.getName() });
+		on(StartScreen.class);
+	}
+
+	static void stop() throws Exception {
+		if (GameMIDlet.instance != null && Game.instance != null) {
+			GameMIDlet.instance.exit();
+			Thread.sleep(200);
+		}
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				delete(c);
+			}
+		}
+		f.delete();
+	}
+
+	private static void canvas(String event, int... args) throws Exception {
+		Canvas canvas = GameMIDlet.instance.canvas;
+		Class<?>[] types = new Class<?>[args.length];
+		Object[] values = new Object[args.length];
+		for (int i = 0; i < args.length; i++) {
+			types[i] = int.class;
+			values[i] = args[i];
+		}
+		Method m = canvas.getClass().getDeclaredMethod(event, types);
+		m.setAccessible(true);
+		m.invoke(canvas, values);
+	}
+
+	static void tap(int x, int y) throws Exception {
+		canvas("pointerPressed", x, y);
+		canvas("pointerReleased", x, y);
+		Thread.sleep(150);
+	}
+
+	/** A drag from one point to another, as the player's finger makes it. */
+	static void drag(int x1, int y1, int x2, int y2) throws Exception {
+		canvas("pointerPressed", x1, y1);
+		canvas("pointerDragged", (x1 + x2) / 2, (y1 + y2) / 2);
+		canvas("pointerReleased", x2, y2);
+		Thread.sleep(150);
+	}
+
+	/** Presses and releases a device key (see shared NOTES for the codes). */
+	static void key(int keyCode) throws Exception {
+		canvas("keyPressed", keyCode);
+		canvas("keyReleased", keyCode);
+		Thread.sleep(150);
+	}
+
+	static Display display() {
+		return Display.getDisplay(GameMIDlet.instance);
+	}
+
+	/** Waits until the program shows a screen of that class. */
+	static void on(Class<? extends Renderable> screen) throws Exception {
+		waitUntil(() -> screen.isInstance(Game.currentScreen));
+		Thread.sleep(300);
+	}
+
+	/** Waits for a dialog and returns its title and text. */
+	static String dialog() {
+		waitUntil(() -> display().getCurrent() instanceof Alert);
+		Alert alert = (Alert) display().getCurrent();
+		return alert.getTitle() + ": " + alert.getString();
+	}
+
+	/** Fires the command of that label ("Yes", "No", "OK") on what the display shows. */
+	static void answer(String label) throws Exception {
+		waitUntil(() -> display().getCurrent() != GameMIDlet.instance.canvas);
+		Displayable shown = display().getCurrent();
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+		commands.setAccessible(true);
+		listener.setAccessible(true);
+		for (Object c : (Vector<?>) commands.invoke(shown)) {
+			if (((Command) c).getLabel().equals(label)) {
+				((CommandListener) listener.invoke(shown)).commandAction((Command) c, shown);
+				waitUntil(() -> display().getCurrent() != shown);
+				Thread.sleep(150);
+				return;
+			}
+		}
+		throw new AssertionError("no " + label + " on " + shown);
+	}
+
+	static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+}
