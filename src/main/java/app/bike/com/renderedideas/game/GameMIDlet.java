@@ -2,6 +2,7 @@ package app.bike.com.renderedideas.game;
 
 import app.bike.Game;
 import app.bike.LoadState;
+import app.bike.PlatformBridge;
 import app.bike.SensorBase;
 
 import java.util.Random;
@@ -28,13 +29,22 @@ public class GameMIDlet extends MIDlet implements Runnable {
 
 	private final LoadState loadState = new LoadState();
 	private SensorBase accelerometer;
+	private PlatformBridge bridge;
 	private boolean running;
 
 	public GameMIDlet() {
 		instance = this;
+		try {
+			bridge = PlatformBridge.create();
+		} catch (ClassNotFoundException e) {
+			System.out.println("No device control: " + e);
+		}
 	}
 
 	protected void startApp() {
+		if (bridge != null) {
+			bridge.start();
+		}
 		if (canvas == null) {
 			canvas = new GameCanvas();
 			Display.getDisplay(this).setCurrent(canvas);
@@ -48,12 +58,18 @@ public class GameMIDlet extends MIDlet implements Runnable {
 
 	protected void pauseApp() {
 		Game.pause();
+		if (bridge != null) {
+			bridge.stop();
+		}
 	}
 
 	protected void destroyApp(boolean unconditional) {
 		running = false;
 		if (accelerometer != null) {
 			accelerometer.stop();
+		}
+		if (bridge != null) {
+			bridge.stop();
 		}
 	}
 
