@@ -44,10 +44,13 @@ public final class Bitmap {
 	}
 
 	/**
-	 * Draws the bitmap with its top-left corner at x, y.
+	 * Draws the bitmap with its top-left corner at x, y; a bitmap that was not loaded draws
+	 * nothing (GameScreen has no fog image in low graphics mode).
 	 */
 	public static void draw(Graphics g, Bitmap bitmap, int x, int y) {
-		g.drawImage(bitmap.image, x, y, Graphics.TOP | Graphics.LEFT);
+		if (bitmap != null) {
+			g.drawImage(bitmap.image, x, y, Graphics.TOP | Graphics.LEFT);
+		}
 	}
 
 	public static void drawImage(Graphics g, Bitmap bitmap, int x, int y) {
