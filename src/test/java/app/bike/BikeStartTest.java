@@ -1,6 +1,7 @@
 package app.bike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.bike.com.renderedideas.game.Storage;
@@ -11,8 +12,11 @@ public class BikeStartTest {
 	@Test
 	public void firstLaunchStoresDefaultsAndNoSoundLeadsToASilentMenu() throws Exception {
 		Rider.start();
+		assertEquals(128, Game.screenWidth);
+		assertEquals(160, Game.screenHeight);
 		assertEquals("0", Storage.read("totalHelmets"));
 		assertEquals("200", Storage.read("totalCoins"));
+		assertNull(Storage.read("UUID"));
 		Rider.tap(100, 150);
 		Rider.on(MainMenu.class);
 		assertEquals(0, Game.volume);

@@ -2,6 +2,7 @@ package app.bike;
 
 import static org.junit.Assert.assertTrue;
 
+import app.bike.com.renderedideas.game.Ads;
 import app.bike.com.renderedideas.game.GameMIDlet;
 import app.bike.com.renderedideas.game.Storage;
 import java.io.File;
@@ -16,6 +17,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 import org.microemu.app.Headless;
 
 /**
@@ -72,6 +74,8 @@ final class Rider {
 		out.close();
 		Headless.main(new String[] { "--appclassloader", "system", "--rms", "file", "--propertiesjad", jad.getPath(),
 				"--resizableDevice", "128", "160", "--logCallLocation", "false", GameMIDlet.class.getName() });
+		// The ad stand-in read its JAD setting once, when its class was first used: read this start's.
+		Ads.load();
 		on(StartScreen.class);
 	}
 
@@ -124,6 +128,16 @@ final class Rider {
 		canvas("keyPressed", keyCode);
 		canvas("keyReleased", keyCode);
 		Thread.sleep(150);
+	}
+
+	/** Whether the program paints the point (x, y) of the screen in the fill colour of that image. */
+	static boolean shows(String image, int x, int y) throws Exception {
+		Image shot = Image.createImage(128, 160);
+		Game.instance.paint(shot.getGraphics());
+		int[] seen = new int[1], fill = new int[1];
+		shot.getRGB(seen, 0, 1, x, y, 1, 1);
+		Image.createImage(image).getRGB(fill, 0, 1, 1, 1, 1, 1); // inside the image's outline
+		return seen[0] == fill[0];
 	}
 
 	static Display display() {
