@@ -109,6 +109,9 @@ public class BikeMenuTest {
 		Rider.key(Rider.FIRE);
 		Rider.on(GameScreen.class);
 		assertEquals(2, Level.levelIndex);
+		Rider.waitUntil(() -> ((GameScreen) Game.currentScreen).state == 401); // the countdown is over
+		Rider.key('9'); // speeds off
+		assertEquals(Race.RACING, Race.raceState);
 	}
 
 	@Test
