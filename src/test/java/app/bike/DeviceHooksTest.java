@@ -23,6 +23,10 @@ public class DeviceHooksTest {
 		System.setProperty("accelerometer.reading", "-4,1,9");
 		Rider.waitUntil(() -> Game.tiltX == -4);
 		assertEquals(pixel("/help.png"), menuHelpPixel());
+		Rider.race(1);
+		Rider.waitUntil(() -> Math.abs(Race.steer + 0.4F) < 0.01F);
+		System.setProperty("accelerometer.reading", "2.5,0,9.8");
+		Rider.waitUntil(() -> Math.abs(Race.steer - 0.25F) < 0.01F);
 	}
 
 	@Test

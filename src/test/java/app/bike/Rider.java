@@ -6,8 +6,11 @@ import app.bike.com.renderedideas.game.GameMIDlet;
 import app.bike.com.renderedideas.game.Storage;
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Alert;
@@ -121,9 +124,17 @@ final class Rider {
 
 	/** Presses and releases a device key (see shared NOTES for the codes). */
 	static void key(int keyCode) throws Exception {
-		canvas("keyPressed", keyCode);
-		canvas("keyReleased", keyCode);
+		press(keyCode);
+		release(keyCode);
 		Thread.sleep(150);
+	}
+
+	static void press(int keyCode) throws Exception {
+		canvas("keyPressed", keyCode);
+	}
+
+	static void release(int keyCode) throws Exception {
+		canvas("keyReleased", keyCode);
 	}
 
 	static Display display() {
@@ -172,5 +183,61 @@ final class Rider {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/** From the sound question (no sound) or the main menu: the bike shop, bike 1 to 4, START; returns at the race's start. */
+	static GameScreen race(int bike) throws Exception {
+		if (Game.currentScreen instanceof StartScreen) {
+			tap(100, 150);
+			on(MainMenu.class);
+		}
+		tap(20, 80);
+		for (int i = 1; i < bike; i++) {
+			tap(110, 80);
+		}
+		tap(64, 100);
+		on(GameScreen.class);
+		GameScreen screen = (GameScreen) Game.currentScreen;
+		waitUntil(() -> screen.state == 401);
+		return screen;
+	}
+
+	/** Ends the MIDlet's frame loop after its frame: from then on the test plays the frames. */
+	static void stopLoop() throws Exception {
+		Field running = GameMIDlet.class.getDeclaredField("running");
+		running.setAccessible(true);
+		running.setBoolean(GameMIDlet.instance, false);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (Arrays.toString(t.getStackTrace()).contains(".GameMIDlet.run(")) {
+				t.join();
+			}
+		}
+	}
+
+	/** Plays frames as the MIDlet's loop does: update, paint, and the frame-rate check at fps. */
+	static void play(int frames, int fps) {
+		for (int i = 0; i < frames; i++) {
+			Game.update();
+			GameMIDlet.instance.canvas.repaint();
+			GameMIDlet.instance.canvas.serviceRepaints();
+			Game.instance.checkPerformance(fps);
+		}
+	}
+
+	/** Plays frames until the condition holds. */
+	static void play(BooleanSupplier condition) {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			assertTrue("not after 1000 frames", i < 1000);
+			play(1, 100);
+		}
+	}
+
+	/** The road's draws from now on: no items, and every car in lane 2, where the bike starts. */
+	static void carsInLaneTwo() {
+		GameMIDlet.instance.random = new Random() {
+			public int nextInt(int n) {
+				return n == 3 ? 1 : n - 1;
+			}
+		};
 	}
 }

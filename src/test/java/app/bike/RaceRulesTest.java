@@ -1,0 +1,129 @@
+package app.bike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.bike.com.renderedideas.game.Storage;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The rules the race rests on, played frame by frame on one race whose road draws no items and
+ * sends every car into lane 2, the bike's lane; the first car comes out at 20 m and meets the bike
+ * near 49 m.
+ */
+public class RaceRulesTest {
+	private static GameScreen screen;
+
+	@BeforeClass
+	public static void toTheRace() throws Exception {
+		Rider.start();
+		screen = Rider.race(1);
+		Rider.stopLoop();
+		Rider.carsInLaneTwo();
+	}
+
+	/** A new run, as a restart resets it (without its loading screen and countdown), with the stored helmets, started. */
+	private static void run(String helmets) throws Exception {
+		Storage.write("totalHelmets", helmets);
+		GameScreen.player.reset();
+		screen.state = 401;
+		Rider.key(RaceJobsTest.NINE);
+	}
+
+	@Test
+	public void aCoinInTheBikesLaneIsPickedUpAndOneInTheNextLanePasses() throws Exception {
+		run("0");
+		int total = Game.totalCoins;
+		ObstacleSpawner.spawnEvent(2, 201);
+		ObstacleSpawner.spawnEvent(1, 201);
+		Rider.play(() -> Race.distance > 22.5F);
+		assertEquals(1, Race.coins);
+		assertEquals(total + 1, Game.totalCoins);
+		assertEquals(1, GameScreen.coinsEarned);
+		assertEquals(-1, GameScreen.praiseIndex);
+	}
+
+	@Test
+	public void everyFifthCoinInARowRaisesThePraiseUntilTheComboRunsOut() throws Exception {
+		run("0");
+		for (int i = 0; i < 10; i++) {
+			ObstacleSpawner.spawnEvent(2, 201 + i % 4);
+		}
+		Rider.play(() -> Race.coins == 10);
+		assertEquals(1, GameScreen.praiseIndex);
+		assertEquals(10, GameScreen.coinsEarned);
+		ObstacleSpawner.spawnEvent(2, 201);
+		Rider.play(() -> Race.comboTimer == 0);
+		Rider.play(() -> Race.coins == 11);
+		assertEquals(-1, GameScreen.praiseIndex);
+		assertEquals(1, GameScreen.coinsEarned);
+	}
+
+	@Test
+	public void withoutAHelmetACarEndsTheRunWhichStoresItsCoinsAndDistance() throws Exception {
+		run("0");
+		int total = Game.totalCoins;
+		ObstacleSpawner.spawnEvent(2, 201);
+		Rider.play(() -> screen.state == 405);
+		assertEquals(Race.CRASHED, Race.raceState);
+		float z = screen.getCameraZ();
+		Rider.play(() -> screen.state == 407);
+		assertTrue(screen.getCameraZ() < z);
+		assertEquals(100, Race.resultProgress, 0);
+		assertEquals(1, Race.coinBonus);
+		assertEquals(Race.distance, Bike.score, 0);
+		assertEquals(total + 1 + "", Storage.read("totalCoins"));
+	}
+
+	@Test
+	public void aHelmetTakesAHitThenTheBikeSlowsDownPicksUpAndTheNextCarCrashesIt() throws Exception {
+		run("1");
+		assertTrue(Race.hasHelmet);
+		Rider.play(() -> !Race.hasHelmet);
+		assertEquals(401, screen.state);
+		assertFalse(Race.helmetPickup);
+		Rider.play(() -> Bike.speed == Bike.minSpeed);
+		Rider.play(() -> Bike.speed == -0.3F);
+		Rider.play(() -> screen.state == 405);
+	}
+
+	@Test
+	public void aWheelieHitsTheCarForCoinsAndTheRunGoesOn() throws Exception {
+		run("0");
+		Rider.play(() -> Race.distance >= 20);
+		ObstacleSpawner.spawnEvent(2, 208);
+		Rider.play(() -> Bike.wheelie);
+		Rider.play(() -> Race.coins == 5);
+		assertTrue(Bike.wheelie);
+		assertEquals(401, screen.state);
+	}
+
+	@Test
+	public void speedUpsStopAtTheTopSpeed() throws Exception {
+		run("0");
+		for (int i = 0; i < 60; i++) {
+			ObstacleSpawner.spawnEvent(2, 221);
+		}
+		assertTrue(Bike.targetSpeed < -0.7F);
+		Rider.play(3, 100);
+		assertEquals(-0.7F, Bike.speed, 0);
+	}
+
+	@Test
+	public void aReviveGoesOnWithTheSameRunSlowedAtFirstWithTheCarsCleared() throws Exception {
+		run("0");
+		ObstacleSpawner.spawnEvent(2, 201);
+		Rider.play(() -> screen.state == 407);
+		float crash = Race.distance;
+		Rider.key(Rider.FIRE);
+		assertEquals(401, screen.state);
+		Rider.play(1, 100);
+		// the start speed at a time scale of 0.1, crept up by 0.02
+		assertEquals(crash + 0.3F * 0.12F, Race.distance, 0.001);
+		Rider.play(() -> Race.distance > crash + 20);
+		assertEquals(1.0F, GameScreen.player.timeScale, 0);
+		assertEquals(1, Race.coins);
+	}
+}
