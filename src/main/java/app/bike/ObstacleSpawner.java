@@ -6,7 +6,7 @@ public final class ObstacleSpawner {
 	 * Maps lanes 1..3 to an x offset; lane 3 sits slightly farther right than lane 1 sits left,
 	 * and any other value falls back to the centre.
 	 */
-	private static float getLaneOffset(int lane) {
+	static float getLaneOffset(int lane) {
 		switch (lane) {
 			case 1:
 				return -1.5f;

@@ -410,7 +410,7 @@ public final class Race {
 			} else {
 				car = new Effect(null, Platform.random(2), 0.0F, CAR, 1 + Platform.random(3), 0);
 			}
-			car.transform.postTranslate(getLaneX(car.lane), 0.0F, cameraZ - 22.0F);
+			car.transform.postTranslate(ObstacleSpawner.getLaneOffset(car.lane), 0.0F, cameraZ - 22.0F);
 			traffic.addElement(car);
 		}
 
@@ -753,19 +753,5 @@ public final class Race {
 			return 3;
 		}
 		return effect.lane;
-	}
-
-	/**
-	 * The x of a lane, as ObstacleSpawner places its effects.
-	 */
-	private static float getLaneX(int lane) {
-		switch (lane) {
-		case 1:
-			return -1.5F;
-		case 3:
-			return 1.6F;
-		default:
-			return 0.0F;
-		}
 	}
 }

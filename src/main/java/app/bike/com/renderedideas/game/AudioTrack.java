@@ -22,15 +22,23 @@ public final class AudioTrack {
 		load();
 	}
 
+	/**
+	 * A player made ready for the sound path + ".wav"; SoundClip loads through it too.
+	 */
+	static Player open(String path) throws Exception {
+		InputStream in = AudioTrack.class.getResourceAsStream(path + ".wav");
+		if (in == null) {
+			throw new IOException("no resource " + path + ".wav");
+		}
+		Player player = Manager.createPlayer(in, "audio/x-wav");
+		player.realize();
+		player.prefetch();
+		return player;
+	}
+
 	private void load() {
 		try {
-			InputStream in = AudioTrack.class.getResourceAsStream(path + ".wav");
-			if (in == null) {
-				throw new IOException("no resource " + path + ".wav");
-			}
-			player = Manager.createPlayer(in, "audio/x-wav");
-			player.realize();
-			player.prefetch();
+			player = open(path);
 		} catch (Exception e) {
 			player = null;
 			System.out.println("AudioTrack " + path + ": " + e);

@@ -1,9 +1,5 @@
 package app.bike.com.renderedideas.game;
 
-import java.io.IOException;
-import java.io.InputStream;
-
-import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 /**
@@ -17,13 +13,7 @@ public final class SoundClip {
 	public SoundClip(String path, int loops) {
 		this.loops = loops;
 		try {
-			InputStream in = SoundClip.class.getResourceAsStream(path + ".wav");
-			if (in == null) {
-				throw new IOException("no resource " + path + ".wav");
-			}
-			player = Manager.createPlayer(in, "audio/x-wav");
-			player.realize();
-			player.prefetch();
+			player = AudioTrack.open(path);
 		} catch (Exception e) {
 			player = null;
 			System.out.println("SoundClip " + path + ": " + e);
