@@ -2,6 +2,7 @@ package app.bike;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -60,25 +61,20 @@ public class HiScoreTest {
 
 	@Test
 	public void gameOverHiScoresShowTheBoardAndBackReturnsToGameOver() throws Exception {
-		menu();
-		Rider.tap(120, 150);
-		Rider.on(LevelScreen.class);
-		Rider.key(Rider.FIRE);
-		Rider.on(GameScreen.class);
-		GameScreen race = (GameScreen) Game.currentScreen;
-		Rider.waitUntil(() -> race.state == 401);
+		Rider.startWith("topName", "Ann", "topScore", "4321");
+		GameScreen race = Rider.race(1);
+		Rider.stopLoop();
+		Rider.carsInLaneTwo();
 		Rider.key(Rider.UP);
-		// Riding straight on, the bike meets a car in its lane; the result screen then gives way to game over.
-		for (long end = System.currentTimeMillis() + 120000; race.state != 406; Thread.sleep(100)) {
-			assertTrue("no game over", System.currentTimeMillis() < end);
-		}
+		// The bike meets a car in its lane; the result screen then gives way to game over.
+		Rider.play(() -> race.state == 406);
 		Rider.tap(64, 86);
 		Rider.on(HiScoreMenu.class);
 		Rider.waitUntil(() -> (Boolean) field("showScores"));
 		assertEquals("Ann", ((String[]) field("names"))[0]);
 		assertEquals("4321", ((String[]) field("scores"))[0]);
 		Rider.tap(5, 155);
-		Rider.waitUntil(() -> Game.currentScreen == race);
+		assertSame(race, Game.currentScreen);
 		assertEquals(406, race.state);
 	}
 
