@@ -23,12 +23,11 @@ public final class Storage {
 		RecordStore store = null;
 		try {
 			store = RecordStore.openRecordStore(STORE_NAME, true);
-			RecordEnumeration records = store.enumerateRecords(null, null, false);
-			while (records.hasNextElement()) {
-				DataInputStream in = new DataInputStream(new ByteArrayInputStream(records.nextRecord()));
-				if (in.readUTF().equals(key)) {
-					return in.readUTF();
-				}
+			int id = find(store, key);
+			if (id != 0) {
+				DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(id)));
+				in.readUTF();
+				return in.readUTF();
 			}
 		} catch (Exception e) {
 			System.out.println("Storage.read " + key + ": " + e);
@@ -51,21 +50,32 @@ public final class Storage {
 			byte[] data = bytes.toByteArray();
 
 			store = RecordStore.openRecordStore(STORE_NAME, true);
-			RecordEnumeration records = store.enumerateRecords(null, null, false);
-			while (records.hasNextElement()) {
-				int id = records.nextRecordId();
-				DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(id)));
-				if (in.readUTF().equals(key)) {
-					store.setRecord(id, data, 0, data.length);
-					return;
-				}
+			int id = find(store, key);
+			if (id != 0) {
+				store.setRecord(id, data, 0, data.length);
+			} else {
+				store.addRecord(data, 0, data.length);
 			}
-			store.addRecord(data, 0, data.length);
 		} catch (Exception e) {
 			System.out.println("Storage.write " + key + ": " + e);
 		} finally {
 			close(store);
 		}
+	}
+
+	/**
+	 * The id of the record that holds key, or 0 when none does (record ids start at 1).
+	 */
+	private static int find(RecordStore store, String key) throws Exception {
+		RecordEnumeration records = store.enumerateRecords(null, null, false);
+		while (records.hasNextElement()) {
+			int id = records.nextRecordId();
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(id)));
+			if (in.readUTF().equals(key)) {
+				return id;
+			}
+		}
+		return 0;
 	}
 
 	private static void close(RecordStore store) {
