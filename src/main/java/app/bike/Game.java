@@ -511,6 +511,7 @@ public final class Game {
 	static void confirmItemPurchase(int i) {
 		// A failed check sets pendingItem to -1, which applyPurchase treats as "restore purchases"
 		// rather than a purchase.
+		instance.slowModePending = false;
 		if (getItemPrice(i) > totalCoins) {
 			pendingItem = -1;
 			Platform.showWarning("Not enough coins", "You don't have enough coins. Please collect more coins to buy this item.");
@@ -524,6 +525,7 @@ public final class Game {
 	}
 
 	static void confirmBikePurchase(int i) {
+		instance.slowModePending = false;
 		if (getBikePrice(i) > totalCoins) {
 			Platform.showWarning("Not enough coins", "You don't have enough coins. Please collect more coins to buy this item.");
 			pendingItem = -1;
@@ -572,6 +574,7 @@ public final class Game {
 		// A pending low graphics choice takes priority over any purchase; the game screen is
 		// rebuilt so the new mode applies from a fresh start.
 		if (slowModePending) {
+			slowModePending = false;
 			slowDevice = true;
 			Storage.write("slowDevice", "true");
 
@@ -642,8 +645,9 @@ public final class Game {
 						break;
 					case 4:
 						item4Purchased = true;
-						// Item 4 is recorded through the "totalHelmets" key rather than its own
-						// purchase key.
+						// Item 4 is recorded under its own purchase key and as the one helmet in
+						// "totalHelmets".
+						Storage.write("item4Purchased", "true");
 						Storage.write("totalHelmets", "1");
 						break;
 				}

@@ -524,7 +524,8 @@ final class MainMenu extends Renderable {
 
     public final void onStart() {
         // onStart closes any open overlay first; only when none is open does it exit the game.
-        if ((this.backVisible == true) || (this.helpVisible == true) || (this.storeVisible == true)) {
+        if ((MainMenu.bikeShopVisible == true) || (this.backVisible == true) || (this.helpVisible == true) || (this.storeVisible == true)) {
+            MainMenu.bikeShopVisible = false;
             this.helpVisible = false;
             this.backVisible = false;
             this.storeVisible = false;

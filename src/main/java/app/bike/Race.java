@@ -1,6 +1,7 @@
 package app.bike;
 
 import app.bike.com.renderedideas.game.Bitmap;
+import app.bike.com.renderedideas.game.GameMIDlet;
 import app.bike.com.renderedideas.game.Platform;
 import app.bike.com.renderedideas.game.Storage;
 
@@ -132,15 +133,15 @@ public final class Race {
 	 * loading bar, then starts a run.
 	 */
 	public final void load() {
-		Game.score = 0;
+		showLoaded(0);
 		carModel = new CarModel(new String[]{"/textures/models/car1", "/textures/models/car2"});
 		suvModel = new SuvModel(new String[]{"/textures/models/suv"});
-		Game.score = 20;
+		showLoaded(20);
 		treeModel = new TreeModel(new String[]{"tree.png"});
 		tunnelModel = new TunnelModel(new String[]{"tunnel.png"});
 		gateModel = new TunnelGateModel(new String[]{"tunnelgate.png"});
 		shadowModel = new BikeShadowModel(new String[]{"bikeshadow.png"});
-		Game.score = 40;
+		showLoaded(40);
 		Level.coinTexture = new TextureSet(new String[]{"/textures/sprites/coin0.png", "/textures/sprites/coin1.png", "/textures/sprites/coin2.png", "/textures/sprites/coin3.png"});
 		Level.magnetTexture = new TextureSet(new String[]{"/textures/sprites/magnet0.png", "/textures/sprites/magnet1.png"});
 		Level.rampTexture = new TextureSet(new String[]{"/textures/sprites/ramp.png"});
@@ -152,11 +153,11 @@ public final class Race {
 		Level.boostTexture = new TextureSet(new String[]{"/textures/sprites/boost.png"});
 		Level.particleTexture = new TextureSet(new String[]{"/textures/sprites/particle.png"});
 		Level.speedLineTexture = new TextureSet(new String[]{"/textures/sprites/speedline.png"});
-		Game.score = 60;
+		showLoaded(60);
 		boostIcon = new Bitmap("/boostIcon.png");
 		helmetIcon = new Bitmap("/helmetIcon.png");
 		resultImage = new Bitmap("/result.png");
-		Game.score = 70;
+		showLoaded(70);
 		// Slow devices clear to prebuilt road pictures instead of drawing a road.
 		if (!owner.slowDevice) {
 			Level.roadTextures = new TextureSet(new String[]{"/textures/NewRoads/Road_texture0" + Level.levelIndex + ".png"});
@@ -164,19 +165,23 @@ public final class Race {
 		}
 		skyRenderer = new TextureSet(new String[]{"/textures/sky.png"});
 		sky = new Effect(skyRenderer, 0, 0.0F, 0, 2, -1);
-		Game.score = 90;
+		showLoaded(90);
 		// The engine and start sounds are loaded here and only looped later; so is the run sound
 		// where GameScreen does not start it itself.
-		SoundPlayer.play(SoundId.ENGINE, 100, "/audio/engine", -1);
-		SoundPlayer.pause(SoundId.ENGINE);
-		SoundPlayer.play(SoundId.START, 100, "/audio/start", 1);
-		SoundPlayer.pause(SoundId.START);
+		SoundPlayer.load(SoundId.ENGINE, 100, "/audio/engine", -1);
+		SoundPlayer.load(SoundId.START, 100, "/audio/start", 1);
 		if (owner.platformVersion >= 5) {
-			SoundPlayer.play(SoundId.RUN, 100, "/audio/run", -1);
-			SoundPlayer.pause(SoundId.RUN);
+			SoundPlayer.load(SoundId.RUN, 100, "/audio/run", -1);
 		}
-		Game.score = 100;
+		showLoaded(100);
 		reset();
+	}
+
+	// The loading bar is painted at each step of the load.
+	private static void showLoaded(int percent) {
+		Game.score = percent;
+		GameMIDlet.instance.canvas.repaint();
+		GameMIDlet.instance.canvas.serviceRepaints();
 	}
 
 	/**
@@ -441,12 +446,10 @@ public final class Race {
 			}
 		}
 
-		if (distance >= nextSpeedUp) {
+		// No speed-up until a boost's speed is back at the target, which it would otherwise keep.
+		if (distance >= nextSpeedUp && Bike.speed >= Bike.targetSpeed) {
 			nextSpeedUp = distance + 100.0F;
-			// No speed-up during a boost, which would keep the boosted speed as the target.
-			if (boostTimer == 0) {
-				ObstacleSpawner.spawnEvent(getBikeLane(), 221);
-			}
+			ObstacleSpawner.spawnEvent(getBikeLane(), 221);
 		}
 	}
 
@@ -571,8 +574,11 @@ public final class Race {
 		}
 		if (hasHelmet) {
 			hasHelmet = false;
-			// The bike slows down to the least speed, then picks up its speed again.
-			cruiseSpeed = Bike.targetSpeed;
+			// The bike slows down to the least speed, then picks up its speed again; a hit while
+			// it slows down keeps the speed from before.
+			if (Bike.targetSpeed != Bike.minSpeed) {
+				cruiseSpeed = Bike.targetSpeed;
+			}
 			Bike.targetSpeed = Bike.minSpeed;
 			ObstacleSpawner.spawnEvent(car.lane, 209);
 			if (helmetCount > 0) {

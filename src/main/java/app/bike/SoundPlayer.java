@@ -9,23 +9,31 @@ import app.bike.com.renderedideas.game.AudioTrack;
 final class SoundPlayer {
 	private static AudioTrack[] tracks = new AudioTrack[5];
 	private static String[] paths = new String[5];
+	private static int[] volumes = new int[5];
 
 	static void play(int id, int volume, String path, int loops) {
 		if (Game.volume == 0) {
 			return;
 		}
-		stop(id);
-		paths[id] = path;
-		tracks[id] = new AudioTrack(path, loops);
+		load(id, volume, path, loops);
 		tracks[id].playAsync();
 	}
 
-	// Plays the channel's sound again, repeating until it is paused or stopped.
+	// Makes the channel's track ready at its volume without starting it.
+	static void load(int id, int volume, String path, int loops) {
+		stop(id);
+		paths[id] = path;
+		volumes[id] = volume;
+		tracks[id] = new AudioTrack(path, loops);
+		tracks[id].setVolume(volume);
+	}
+
+	// Plays the channel's sound again at its volume, repeating until it is paused or stopped.
 	static void loop(int id) {
 		if (Game.volume == 0 || paths[id] == null) {
 			return;
 		}
-		play(id, 100, paths[id], -1);
+		play(id, volumes[id], paths[id], -1);
 	}
 
 	static void pause(int id) {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class StartScreen extends Renderable {
 	private Game game;
-	private TextFont font;
+	private final TextFont font;
 
 	StartScreen(Game game) {
 		this.game = game;
@@ -60,7 +60,6 @@ final class StartScreen extends Renderable {
 	}
 
 	public final void onStop() {
-		font = null;
 	}
 
 	public final void onEvent(int event) {

@@ -43,11 +43,14 @@ public class BikeShopTest {
 		assertEquals("500", Storage.read("totalCoins"));
 		assertEquals("true", Storage.read("item2Purchased"));
 		assertEquals("1", Storage.read("totalHelmets")); // item 4, the helmet
-		tap(ITEM4);
-		asks("Already Purchased", "OK");
 		Rider.restart();
 		assertEquals(500, Game.totalCoins);
 		assertTrue(Game.item2Purchased);
+		menu();
+		tap(STORE);
+		tap(ITEM4);
+		asks("Already Purchased", "OK");
+		assertEquals(500, Game.totalCoins);
 	}
 
 	@Test
@@ -88,7 +91,7 @@ public class BikeShopTest {
 		assertEquals("0", Storage.read("totalHelmets"));
 	}
 
-	/** The device keys reach the game as its codes: down/right next, up/left back, fire/right soft choose, left soft close. */
+	/** The device keys reach the game as its codes: down/right next, up/left back, fire/right soft choose, clear close. */
 	@Test
 	public void keysMoveTheBikeShopSelection() throws Exception {
 		Rider.startWith("totalCoins", "6000");
@@ -107,8 +110,9 @@ public class BikeShopTest {
 		Rider.key(Rider.RIGHT);
 		Rider.key(Rider.FIRE);
 		asks("bike for 2000?", "No");
-		Rider.key(Rider.LEFT_SOFT);
+		Rider.key(Rider.CLEAR);
 		assertTrue(Rider.shows("/menu.png", 64, 80));
+		assertTrue(Game.currentScreen instanceof MainMenu);
 		assertEquals(6000, Game.totalCoins);
 	}
 }

@@ -140,8 +140,8 @@ public class RaceJobsTest {
 	}
 
 	@Test
-	public void theLowPerformancePromptAnsweredYesRebuildsTheRaceInLowGraphicsMode() throws Exception {
-		Rider.start();
+	public void theLowPerformancePromptAnsweredYesRebuildsTheRaceInLowGraphicsModeAndAPurchaseAfterIsApplied() throws Exception {
+		Rider.startWith("totalCoins", "600");
 		GameScreen screen = Rider.race(1);
 		Rider.stopLoop();
 		Rider.play(75, 10);
@@ -154,6 +154,15 @@ public class RaceJobsTest {
 		Rider.play(2, 100);
 		assertEquals(404, rebuilt.state);
 		assertNull(Level.roadTextures);
+		Rider.play(() -> rebuilt.state == 401);
+		Rider.key(Rider.LEFT_SOFT);
+		Rider.tap(100, 78); // menu
+		Rider.on(MainMenu.class);
+		Rider.tap(20, 120); // store
+		Rider.tap(64, 125); // item 4
+		Rider.answer("Yes");
+		assertEquals("100", Storage.read("totalCoins"));
+		assertTrue(Game.currentScreen instanceof MainMenu);
 	}
 
 	/** Holds a direction key until the condition holds. */

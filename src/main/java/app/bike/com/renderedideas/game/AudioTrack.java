@@ -5,6 +5,7 @@ import java.io.InputStream;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
 
 /**
  * A music or effect track loaded from path + ".wav", played loops times (-1 for ever). After
@@ -85,6 +86,19 @@ public final class AudioTrack {
 		};
 		thread.start();
 		return thread;
+	}
+
+	/**
+	 * Sets the level, 0 to 100, where the player has a volume control.
+	 */
+	public void setVolume(int level) {
+		if (player == null) {
+			return;
+		}
+		VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
+		if (control != null) {
+			control.setLevel(level);
+		}
 	}
 
 	/**
