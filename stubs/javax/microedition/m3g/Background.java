@@ -2,14 +2,9 @@
 package javax.microedition.m3g;
 
 public class Background {
-    int color;
     Image2D image;
 
     public Background() {
-    }
-
-    public void setColor(int argb) {
-        color = argb;
     }
 
     public void setImage(Image2D image) {

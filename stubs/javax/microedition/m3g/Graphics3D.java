@@ -2,22 +2,17 @@
 // It keeps the bound lcdui Graphics so clear(Background) paints there; the render calls draw nothing.
 package javax.microedition.m3g;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
 public class Graphics3D {
-    public static final int ANTIALIAS = 2;
-    public static final int DITHER = 4;
-    public static final int TRUE_COLOR = 8;
-
     private static Graphics3D instance;
 
     private Graphics target;
     private boolean depthBuffer;
     private int hints;
-    private final List<Light> lights = new ArrayList<Light>();
+    private final Vector lights = new Vector();
     private Camera camera;
     private Transform cameraTransform;
 
@@ -41,26 +36,22 @@ public class Graphics3D {
         target = null;
     }
 
-    // Fills the target's clip with the background colour (black for null), or draws its image at 0,0.
+    // Fills the target's clip with black, the colour of a background without an image, or draws
+    // the background's image at 0,0.
     public void clear(Background background) {
         if (background != null && background.image != null && background.image.image != null) {
             target.drawImage(background.image.image, 0, 0, Graphics.TOP | Graphics.LEFT);
             return;
         }
-        int colour = background == null ? 0 : background.color & 0xFFFFFF;
         int oldColour = target.getColor();
-        target.setColor(colour);
+        target.setColor(0);
         target.fillRect(target.getClipX(), target.getClipY(), target.getClipWidth(), target.getClipHeight());
         target.setColor(oldColour);
     }
 
     public int addLight(Light light, Transform transform) {
-        lights.add(light);
+        lights.addElement(light);
         return lights.size() - 1;
-    }
-
-    public void resetLights() {
-        lights.clear();
     }
 
     public void setCamera(Camera camera, Transform transform) {

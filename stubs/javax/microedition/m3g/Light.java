@@ -2,10 +2,7 @@
 package javax.microedition.m3g;
 
 public class Light {
-    public static final int AMBIENT = 128;
-    public static final int DIRECTIONAL = 129;
-
-    private int mode = DIRECTIONAL;
+    private int mode;
     private int color = 0xFFFFFF;
     private float intensity = 1f;
 

@@ -3,7 +3,6 @@ package javax.microedition.m3g;
 
 public class PolygonMode {
     public static final int CULL_BACK = 160;
-    public static final int CULL_NONE = 162;
 
     private int culling = CULL_BACK;
 

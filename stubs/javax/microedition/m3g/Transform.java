@@ -9,10 +9,6 @@ public class Transform {
         setIdentity();
     }
 
-    public Transform(Transform other) {
-        set(other);
-    }
-
     public void setIdentity() {
         for (int i = 0; i < 16; i++) {
             m[i] = (i % 5 == 0) ? 1f : 0f;
@@ -63,20 +59,6 @@ public class Transform {
             t * x * y + s * z, t * y * y + c,     t * y * z - s * x, 0,
             t * x * z - s * y, t * y * z + s * x, t * z * z + c,     0,
             0, 0, 0, 1 });
-    }
-
-    public void postMultiply(Transform other) {
-        postMultiply(other.m);
-    }
-
-    // Each group of four floats (x, y, z, w) is replaced by M * v.
-    public void transform(float[] vectors) {
-        for (int v = 0; v + 3 < vectors.length; v += 4) {
-            float x = vectors[v], y = vectors[v + 1], z = vectors[v + 2], w = vectors[v + 3];
-            for (int r = 0; r < 4; r++) {
-                vectors[v + r] = m[r * 4] * x + m[r * 4 + 1] * y + m[r * 4 + 2] * z + m[r * 4 + 3] * w;
-            }
-        }
     }
 
     private void postMultiply(float[] b) {

@@ -11,6 +11,10 @@ public class SensorManager {
 		if (!"acceleration".equals(quantity) || System.getProperty(READING) == null) {
 			return new SensorInfo[0];
 		}
-		return new SensorInfo[] { () -> "sensor:acceleration" };
+		return new SensorInfo[] { new SensorInfo() {
+			public String getUrl() {
+				return "sensor:acceleration";
+			}
+		} };
 	}
 }

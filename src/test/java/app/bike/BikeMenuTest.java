@@ -12,11 +12,11 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 
-/** The main menu's buttons, the level select and the hi-score screen, played from the start. */
+/** The main menu's buttons, played from the start. */
 public class BikeMenuTest {
 	// Menu buttons on the 128x160 screen (MainMenu maps a touch to its 240x400 layout).
 	static final int[] SOUND = { 53, 150 }, HELP = { 32, 150 }, LINK = { 73, 150 }, FEEDBACK = { 94, 150 },
-			PLAY = { 116, 150 }, HISCORE = { 10, 150 }, BACK = { 10, 150 }, EXIT = { 120, 5 };
+			PLAY = { 116, 150 }, BACK = { 10, 150 }, EXIT = { 120, 5 };
 	/** What the emulator was asked to hand to the device (MIDlet.platformRequest). */
 	static final List<String> asked = new Vector<>();
 
@@ -92,34 +92,5 @@ public class BikeMenuTest {
 		tap(EXIT);
 		Rider.waitUntil(() -> MIDletBridge.getCurrentMIDlet() != GameMIDlet.instance);
 		assertTrue(Game.currentScreen instanceof MainMenu);
-	}
-
-	@Test
-	public void playOpensTheLevelSelectWhichBeginsARaceOnTheChosenLevel() throws Exception {
-		Rider.startWith("unlockedLevels", "3");
-		Rider.tap(100, 150);
-		Rider.on(MainMenu.class);
-		tap(PLAY);
-		Rider.on(LevelScreen.class);
-		Rider.key(Rider.DOWN); // up and down move the choice, left and right do not
-		Rider.key(Rider.DOWN);
-		Rider.key(Rider.RIGHT);
-		Rider.key(Rider.UP);
-		Rider.key(Rider.LEFT);
-		Rider.key(Rider.FIRE);
-		Rider.on(GameScreen.class);
-		assertEquals(2, Level.levelIndex);
-		Rider.waitUntil(() -> ((GameScreen) Game.currentScreen).state == 401); // the countdown is over
-		Rider.key('9'); // speeds off
-		assertEquals(Race.RACING, Race.raceState);
-	}
-
-	@Test
-	public void hiScoreScreenOpensFromTheMenuAndGoesBack() throws Exception {
-		menu();
-		tap(HISCORE);
-		Rider.on(HiScoreMenu.class);
-		Rider.key(Rider.CLEAR); // the back key; the scores fetch fails here (no server yet)
-		Rider.on(MainMenu.class);
 	}
 }

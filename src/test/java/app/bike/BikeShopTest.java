@@ -54,24 +54,29 @@ public class BikeShopTest {
 	}
 
 	@Test
-	public void bikeShopSellsALockedBikeAndStartsARaceWithAnOwnedOne() throws Exception {
+	public void bikeShopSellsALockedBikeAndStartsARaceWithAnOwnedOneWhereBikeThreeBringsThreeHelmets() throws Exception {
 		Rider.startWith("totalCoins", "6000");
 		menu();
 		tap(SHOP);
 		assertTrue(Rider.shows("/BikeShop/BS.png", 124, 20));
 		tap(NEXT);
+		tap(NEXT);
 		tap(BIKE);
-		asks("bike for 2000?", "Yes");
-		assertEquals("4000", Storage.read("totalCoins"));
-		assertEquals("true", Storage.read("bike2Purchased"));
+		asks("bike for 3000?", "Yes");
+		assertEquals("3000", Storage.read("totalCoins"));
+		assertEquals("true", Storage.read("bike3Purchased"));
 		Rider.restart();
 		menu();
 		tap(SHOP);
 		tap(NEXT);
+		tap(NEXT);
 		tap(BIKE);
 		Rider.on(GameScreen.class);
-		assertEquals("bike2", Game.defaultBike);
-		assertEquals(4000, Game.totalCoins);
+		assertEquals("bike3", Game.defaultBike);
+		assertEquals(3000, Game.totalCoins);
+		Rider.waitUntil(() -> ((GameScreen) Game.currentScreen).state == 401);
+		assertTrue(Race.hasHelmet); // one of the three put on
+		assertEquals(2, GameScreen.player.helmetCount);
 	}
 
 	@Test

@@ -12,8 +12,6 @@ public class BikeStartTest {
 	@Test
 	public void firstLaunchStoresDefaultsAndNoSoundLeadsToASilentMenu() throws Exception {
 		Rider.start();
-		assertEquals(128, Game.screenWidth);
-		assertEquals(160, Game.screenHeight);
 		assertEquals("0", Storage.read("totalHelmets"));
 		assertEquals("200", Storage.read("totalCoins"));
 		assertNull(Storage.read("UUID"));

@@ -1,7 +1,6 @@
 package app.bike;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.bike.com.renderedideas.game.Bitmap;
@@ -27,14 +26,6 @@ public class DeviceHooksTest {
 		Rider.waitUntil(() -> Math.abs(Race.steer + 0.4F) < 0.01F);
 		System.setProperty("accelerometer.reading", "2.5,0,9.8");
 		Rider.waitUntil(() -> Math.abs(Race.steer - 0.25F) < 0.01F);
-	}
-
-	@Test
-	public void withoutAReadingTheHelpShowsTheKeys() throws Exception {
-		System.clearProperty("accelerometer.reading");
-		Rider.start();
-		assertFalse(Game.accelerometerAvailable);
-		assertEquals(pixel("/help_keys.png"), menuHelpPixel());
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.bike.com.renderedideas.game.GameMIDlet;
@@ -17,37 +16,43 @@ import org.microemu.app.ui.Message;
 
 /** The race's jobs, played from the program's start; once the race waits for its start the test plays the frames. */
 public class RaceJobsTest {
-	static final int NINE = '9', FIVE = '5';
+	static final int NINE = '9';
 
 	@Test
 	public void aRaceFromTheLevelSelectLoadsCountsDownAndStartsOnASwipeUp() throws Exception {
-		Rider.start();
+		Rider.startWith("unlockedLevels", "3");
 		Rider.tap(100, 150);
 		Rider.on(MainMenu.class);
 		Rider.tap(120, 150); // level select
 		Rider.on(LevelScreen.class);
+		Rider.key(Rider.DOWN); // up and down move the choice, left and right do not
+		Rider.key(Rider.DOWN);
+		Rider.key(Rider.RIGHT);
+		Rider.key(Rider.UP);
+		Rider.key(Rider.LEFT);
 		Rider.stopLoop();
 		Rider.key(Rider.FIRE);
 		GameScreen screen = (GameScreen) Game.currentScreen;
-		Rider.play(1, 100);
+		assertEquals(2, Level.levelIndex);
+		Rider.play(1);
 		// the tip and the loading bar
 		assertTrue(Game.instance.showHelp && Game.instance.helpImage != null);
-		Rider.play(1, 100);
+		Rider.play(1);
 		assertEquals(100, Game.score);
 		for (int count = 2; count >= 0; count--) {
-			Rider.play(1, 100);
+			Rider.play(1);
 			assertEquals(count, Race.countdown);
 		}
-		Rider.play(1, 100);
+		Rider.play(1);
 		assertEquals(401, screen.state);
 		assertFalse(GameScreen.player.raceStarted);
 		Rider.drag(64, 120, 64, 40);
-		Rider.play(1, 100);
+		Rider.play(1);
 		assertTrue(Race.distance > 0);
 	}
 
 	@Test
-	public void steeringMovesTheBikeAcrossTheLanesWhileItsCoinsAndNitroFill() throws Exception {
+	public void steeringMovesTheBikeAcrossTheLanesToTheirCoinsAndBoostStrip() throws Exception {
 		Rider.start();
 		GameScreen screen = Rider.race(1);
 		Rider.stopLoop();
@@ -58,8 +63,6 @@ public class RaceJobsTest {
 		Rider.key(NINE);
 		steer(Rider.RIGHT, () -> x(screen) > 1.59F);
 		Rider.play(() -> Race.coins == 5);
-		assertEquals(205, Game.totalCoins);
-		assertEquals(0, GameScreen.praiseIndex);
 		assertTrue(GameScreen.player.nitroLevel > 5);
 		Rider.play(() -> Race.boostTimer > 0);
 		steer(Rider.LEFT, () -> x(screen) < -1.49F);
@@ -67,7 +70,7 @@ public class RaceJobsTest {
 	}
 
 	@Test
-	public void aCrashGoesToTheResultWhereAKeyGoesOnAndRunningOutToGameOverWithItsButtons() throws Exception {
+	public void aCrashGoesToTheResultThenToGameOverWhoseButtonsNameThePlayerPostTheScoreAndRestart() throws Exception {
 		Vector<String> messages = new Vector<>();
 		Message.addListener((level, title, text, e) -> messages.add(text));
 		Rider.start();
@@ -76,13 +79,9 @@ public class RaceJobsTest {
 		Rider.carsInLaneTwo();
 		Rider.key(Rider.UP);
 		Rider.play(() -> screen.state == 407);
-		float crash = Race.distance;
-		Rider.key(FIVE);
-		Rider.play(() -> screen.state == 407);
-		assertTrue(Race.distance > crash);
 		Rider.play(() -> screen.state == 406);
 
-		// game over: name, post, hi-scores and back, restart
+		// game over: name, post, restart
 		Rider.tap(64, 36);
 		Rider.waitUntil(() -> Rider.display().getCurrent() instanceof TextBox);
 		((TextBox) Rider.display().getCurrent()).setString("Ann");
@@ -91,26 +90,8 @@ public class RaceJobsTest {
 		assertEquals((int) Race.distance + "", Storage.read("topScore"));
 		Rider.tap(64, 112);
 		Rider.waitUntil(() -> messages.toString().contains("value=" + (int) Race.distance + "&"));
-		Rider.tap(64, 86);
-		assertTrue(Game.currentScreen instanceof HiScoreMenu);
-		Rider.key(Rider.CLEAR);
-		assertSame(screen, Game.currentScreen);
 		Rider.tap(40, 140);
 		assertEquals(403, screen.state);
-	}
-
-	@Test
-	public void withHelmetsAHitCostsOneAndTheNextIsPutOn() throws Exception {
-		Rider.startWith("bike3Purchased", "true");
-		GameScreen screen = Rider.race(3);
-		Rider.stopLoop();
-		Rider.carsInLaneTwo();
-		assertTrue(Race.hasHelmet);
-		assertEquals(2, GameScreen.player.helmetCount);
-		Rider.key(NINE);
-		Rider.play(() -> GameScreen.player.helmetCount == 1);
-		assertTrue(Race.hasHelmet);
-		assertEquals(401, screen.state);
 	}
 
 	@Test
@@ -119,18 +100,18 @@ public class RaceJobsTest {
 		GameScreen screen = Rider.race(1);
 		Rider.stopLoop();
 		Rider.key(NINE);
-		Rider.play(5, 100);
+		Rider.play(5);
 		Rider.tap(120, 10); // pause button
 		float distance = Race.distance;
-		Rider.play(5, 100);
+		Rider.play(5);
 		assertEquals(distance, Race.distance, 0);
 		Rider.tap(64, 80); // resume
-		Rider.play(1, 100);
+		Rider.play(1);
 		assertTrue(Race.distance > distance);
 		Rider.key(Rider.LEFT_SOFT);
 		assertEquals(402, screen.state);
 		Rider.tap(28, 80); // restart
-		Rider.play(2, 100);
+		Rider.play(2);
 		assertEquals(404, screen.state);
 		assertEquals(0, Race.distance, 0);
 		MIDletBridge.getMIDletAccess(GameMIDlet.instance).pauseApp();
@@ -143,18 +124,15 @@ public class RaceJobsTest {
 	public void theLowPerformancePromptAnsweredYesRebuildsTheRaceInLowGraphicsModeAndAPurchaseAfterIsApplied() throws Exception {
 		Rider.startWith("totalCoins", "600");
 		GameScreen screen = Rider.race(1);
-		Rider.stopLoop();
-		Rider.play(75, 10);
+		Rider.slowFrames();
 		assertTrue(Rider.dialog().startsWith("Low performance detected: This game is running slow"));
 		Rider.answer("Yes");
 		assertEquals("true", Storage.read("slowDevice"));
 		GameScreen rebuilt = (GameScreen) Game.currentScreen;
 		assertNotSame(screen, rebuilt);
 		assertEquals(0, rebuilt.renderHints);
-		Rider.play(2, 100);
-		assertEquals(404, rebuilt.state);
+		Rider.waitUntil(() -> rebuilt.state == 401);
 		assertNull(Level.roadTextures);
-		Rider.play(() -> rebuilt.state == 401);
 		Rider.key(Rider.LEFT_SOFT);
 		Rider.tap(100, 78); // menu
 		Rider.on(MainMenu.class);

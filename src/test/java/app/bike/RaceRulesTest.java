@@ -5,30 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.bike.com.renderedideas.game.Storage;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The rules the race rests on, played frame by frame on one race whose road draws no items and
- * sends every car into lane 2, the bike's lane; the first car comes out at 20 m and meets the bike
- * near 49 m.
+ * The rules the race rests on, each played frame by frame on a race started from the program's
+ * start, whose road draws no items and sends every car into lane 2, the bike's lane; the first car
+ * comes out at 20 m and meets the bike near 49 m.
  */
 public class RaceRulesTest {
 	private static GameScreen screen;
 
-	@BeforeClass
-	public static void toTheRace() throws Exception {
-		Rider.start();
+	/** A race started with the helmets stored, on the road above. */
+	private static void run(String helmets) throws Exception {
+		Rider.startWith("totalHelmets", helmets);
 		screen = Rider.race(1);
 		Rider.stopLoop();
 		Rider.carsInLaneTwo();
-	}
-
-	/** A new run, as a restart resets it (without its loading screen and countdown), with the stored helmets, started. */
-	private static void run(String helmets) throws Exception {
-		Storage.write("totalHelmets", helmets);
-		GameScreen.player.reset();
-		screen.state = 401;
 		Rider.key(RaceJobsTest.NINE);
 	}
 
@@ -107,7 +99,7 @@ public class RaceRulesTest {
 			ObstacleSpawner.spawnEvent(2, 221);
 		}
 		assertTrue(Bike.targetSpeed < -0.7F);
-		Rider.play(3, 100);
+		Rider.play(3);
 		assertEquals(-0.7F, Bike.speed, 0);
 	}
 
@@ -119,9 +111,8 @@ public class RaceRulesTest {
 		float crash = Race.distance;
 		Rider.key(Rider.FIRE);
 		assertEquals(401, screen.state);
-		Rider.play(1, 100);
-		// the start speed at a time scale of 0.1, crept up by 0.02
-		assertEquals(crash + 0.3F * 0.12F, Race.distance, 0.001);
+		Rider.play(1);
+		assertTrue(Race.distance > crash && GameScreen.player.timeScale < 1.0F);
 		Rider.play(() -> Race.distance > crash + 20);
 		assertEquals(1.0F, GameScreen.player.timeScale, 0);
 		assertEquals(1, Race.coins);

@@ -126,7 +126,7 @@ final class Rider {
 		Thread.sleep(150);
 	}
 
-	/** Presses and releases a device key (see shared NOTES for the codes). */
+	/** Presses and releases a device key (GameMIDlet.gameKey maps the codes to the game's). */
 	static void key(int keyCode) throws Exception {
 		press(keyCode);
 		release(keyCode);
@@ -228,22 +228,35 @@ final class Rider {
 		}
 	}
 
-	/** Plays frames as the MIDlet's loop does: update, paint, and the frame-rate check at fps. */
-	static void play(int frames, int fps) {
+	/** Plays frames through the MIDlet's own frame. */
+	static void play(int frames) throws Exception {
+		Method frame = GameMIDlet.class.getDeclaredMethod("frame");
+		frame.setAccessible(true);
 		for (int i = 0; i < frames; i++) {
-			Game.update();
-			GameMIDlet.instance.canvas.repaint();
-			GameMIDlet.instance.canvas.serviceRepaints();
-			Game.instance.checkPerformance(fps);
+			frame.invoke(GameMIDlet.instance);
 		}
 	}
 
 	/** Plays frames until the condition holds. */
-	static void play(BooleanSupplier condition) {
+	static void play(BooleanSupplier condition) throws Exception {
 		for (int i = 0; !condition.getAsBoolean(); i++) {
 			assertTrue("not after 1000 frames", i < 1000);
-			play(1, 100);
+			play(1);
 		}
+	}
+
+	/** From now on each frame of the race takes 30 ms, as on a slow device: GameScreen paints a random jitter each frame. */
+	static void slowFrames() {
+		GameMIDlet.instance.random = new Random() {
+			public float nextFloat() {
+				try {
+					Thread.sleep(30);
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+				return super.nextFloat();
+			}
+		};
 	}
 
 	/** The road's draws from now on: no items, and every car in lane 2, where the bike starts. */

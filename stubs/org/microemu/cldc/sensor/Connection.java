@@ -18,26 +18,33 @@ public class Connection implements ClosedConnection, SensorConnection {
 		return this;
 	}
 
-	public void setDataListener(DataListener listener, int bufferSize) {
-		Thread thread = new Thread(() -> {
-			while (open) {
-				String reading = System.getProperty(SensorManager.READING);
-				if (reading != null) {
-					String[] axes = reading.split(",");
-					Data[] data = new Data[axes.length];
-					for (int i = 0; i < axes.length; i++) {
-						double[] value = { Double.parseDouble(axes[i].trim()) };
-						data[i] = () -> value;
+	public void setDataListener(final DataListener listener, int bufferSize) {
+		final SensorConnection sensor = this;
+		Thread thread = new Thread("accelerometer") {
+			public void run() {
+				while (open) {
+					String reading = System.getProperty(SensorManager.READING);
+					if (reading != null) {
+						String[] axes = reading.split(",");
+						Data[] data = new Data[axes.length];
+						for (int i = 0; i < axes.length; i++) {
+							final double[] value = { Double.parseDouble(axes[i].trim()) };
+							data[i] = new Data() {
+								public double[] getDoubleValues() {
+									return value;
+								}
+							};
+						}
+						listener.dataReceived(sensor, data, false);
 					}
-					listener.dataReceived(this, data, false);
-				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						return;
+					}
 				}
 			}
-		}, "accelerometer");
+		};
 		thread.setDaemon(true);
 		thread.start();
 	}

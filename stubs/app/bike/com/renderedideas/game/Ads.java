@@ -20,7 +20,7 @@ public final class Ads {
     /** Reads the setting and fills the exit promotion from it. */
     public static void load() {
         String mode = GameMIDlet.instance.getAppProperty("Ad-Mode");
-        if (mode == null || mode.trim().isEmpty() || mode.trim().equals("noAd")) {
+        if (mode == null || mode.trim().length() == 0 || mode.trim().equals("noAd")) {
             adsAvailable = false;
             adMode = "noAd";
             ExitPromo.image = null;
@@ -41,6 +41,10 @@ public final class Ads {
                 System.out.println("Ads: no promotion image: " + e);
             }
         }
+    }
+
+    /** Where the service would show an ad over the menu; the stand-in shows none. */
+    public static void show() {
     }
 
     /**

@@ -80,31 +80,39 @@ public class GameMIDlet extends MIDlet implements Runnable {
 
 	public void run() {
 		while (running) {
-			switch (loadState.takeState()) {
-			case 1:
-				new Game().init();
-				break;
-			case 2:
-				Game.resume();
-				break;
-			}
-			Platform.frameStart = System.currentTimeMillis();
-			if (Game.instance != null) {
-				Game.update();
-				canvas.repaint();
-				canvas.serviceRepaints();
-			}
-			// The rate is measured on the frame's own work, before the cap below sleeps.
-			long worked = System.currentTimeMillis() - Platform.frameStart;
-			if (Game.instance != null) {
-				Game.instance.checkPerformance((int) (1000 / Math.max(worked, 1)));
-			}
-			long wait = Platform.frameDelay;
-			if (Platform.maxFps > 0) {
-				wait = Math.max(wait, 1000 / Platform.maxFps - worked);
-			}
-			Platform.sleep((int) wait);
+			Platform.sleep((int) frame());
 		}
+	}
+
+	/**
+	 * One frame of the loop: a pending load or resume, the update and paint, and the frame-rate
+	 * check. Returns how long to wait before the next frame.
+	 */
+	long frame() {
+		switch (loadState.takeState()) {
+		case 1:
+			new Game().init();
+			break;
+		case 2:
+			Game.resume();
+			break;
+		}
+		Platform.frameStart = System.currentTimeMillis();
+		if (Game.instance != null) {
+			Game.update();
+			canvas.repaint();
+			canvas.serviceRepaints();
+		}
+		// The rate is measured on the frame's own work, before the cap below sleeps.
+		long worked = System.currentTimeMillis() - Platform.frameStart;
+		if (Game.instance != null) {
+			Game.instance.checkPerformance((int) (1000 / Math.max(worked, 1)));
+		}
+		long wait = Platform.frameDelay;
+		if (Platform.maxFps > 0) {
+			wait = Math.max(wait, 1000 / Platform.maxFps - worked);
+		}
+		return wait;
 	}
 
 	public int getWidth() {
@@ -120,9 +128,10 @@ public class GameMIDlet extends MIDlet implements Runnable {
 	}
 
 	/**
-	 * The ad service is not part of these sources: no ad is shown.
+	 * Hands over to the ad service (see Ads).
 	 */
 	public void showAd() {
+		Ads.show();
 	}
 
 	/**
