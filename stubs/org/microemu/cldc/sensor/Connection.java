@@ -19,7 +19,6 @@ public class Connection implements ClosedConnection, SensorConnection {
 	}
 
 	public void setDataListener(final DataListener listener, int bufferSize) {
-		final SensorConnection sensor = this;
 		Thread thread = new Thread("accelerometer") {
 			public void run() {
 				while (open) {
@@ -35,7 +34,7 @@ public class Connection implements ClosedConnection, SensorConnection {
 								}
 							};
 						}
-						listener.dataReceived(sensor, data, false);
+						listener.dataReceived(Connection.this, data, false);
 					}
 					try {
 						Thread.sleep(50);
