@@ -446,8 +446,9 @@ public final class Race {
 			}
 		}
 
-		// No speed-up until a boost's speed is back at the target, which it would otherwise keep.
-		if (distance >= nextSpeedUp && Bike.speed >= Bike.targetSpeed) {
+		// A due speed-up waits until the bike holds its target speed, not while a boost, a helmet
+		// slow-down or the pick-up after it moves the speed, whose target it would otherwise keep.
+		if (distance >= nextSpeedUp && Bike.speed == Bike.targetSpeed) {
 			nextSpeedUp = distance + 100.0F;
 			ObstacleSpawner.spawnEvent(getBikeLane(), 221);
 		}

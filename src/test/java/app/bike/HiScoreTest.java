@@ -64,7 +64,7 @@ public class HiScoreTest {
 		Rider.startWith("topName", "Ann", "topScore", "4321");
 		GameScreen race = Rider.race(1);
 		Rider.stopLoop();
-		Rider.carsInLaneTwo();
+		Rider.carsInLane(2);
 		Rider.key(Rider.UP);
 		// The bike meets a car in its lane; the result screen then gives way to game over.
 		Rider.play(() -> race.state == 406);

@@ -76,7 +76,7 @@ public class RaceJobsTest {
 		Rider.start();
 		GameScreen screen = Rider.race(1);
 		Rider.stopLoop();
-		Rider.carsInLaneTwo();
+		Rider.carsInLane(2);
 		Rider.key(Rider.UP);
 		Rider.play(() -> screen.state == 407);
 		Rider.play(() -> screen.state == 406);

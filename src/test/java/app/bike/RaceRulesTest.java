@@ -20,7 +20,7 @@ public class RaceRulesTest {
 		Rider.startWith("totalHelmets", helmets);
 		screen = Rider.race(1);
 		Rider.stopLoop();
-		Rider.carsInLaneTwo();
+		Rider.carsInLane(2);
 		Rider.key(RaceJobsTest.NINE);
 	}
 
@@ -73,11 +73,19 @@ public class RaceRulesTest {
 	public void aHelmetTakesAHitThenTheBikeSlowsDownPicksUpAndTheNextCarCrashesIt() throws Exception {
 		run("1");
 		assertTrue(Race.hasHelmet);
+		// Cars keep to lane 3 until the one that comes out near 68 m, which meets the bike a few
+		// metres before the first speed-up at 100 m; the speed-up falls due while it slows down.
+		Rider.carsInLane(3);
+		Rider.play(() -> Race.distance > 57);
+		Rider.carsInLane(2);
 		Rider.play(() -> !Race.hasHelmet);
 		assertEquals(401, screen.state);
 		assertFalse(Race.helmetPickup);
-		Rider.play(() -> Bike.speed == Bike.minSpeed);
-		Rider.play(() -> Bike.speed == -0.3F);
+		assertTrue(Race.distance < 100);
+		Rider.play(() -> Bike.targetSpeed != Bike.minSpeed);
+		assertTrue(Race.distance >= 100);
+		Rider.play(() -> Bike.speed == Bike.targetSpeed);
+		assertTrue(Bike.targetSpeed <= -0.3F);
 		Rider.play(() -> screen.state == 405);
 	}
 

@@ -259,11 +259,11 @@ final class Rider {
 		};
 	}
 
-	/** The road's draws from now on: no items, and every car in lane 2, where the bike starts. */
-	static void carsInLaneTwo() {
+	/** The road's draws from now on: no items, and every car in that lane; the bike starts in 2. */
+	static void carsInLane(int lane) {
 		GameMIDlet.instance.random = new Random() {
 			public int nextInt(int n) {
-				return n == 3 ? 1 : n - 1;
+				return n == 3 ? lane - 1 : n - 1;
 			}
 		};
 	}
