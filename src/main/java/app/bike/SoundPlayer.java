@@ -12,20 +12,23 @@ final class SoundPlayer {
 	private static int[] volumes = new int[5];
 
 	static void play(int id, int volume, String path, int loops) {
-		if (Game.volume == 0) {
-			return;
+		if (load(id, volume, path, loops)) {
+			tracks[id].playAsync();
 		}
-		load(id, volume, path, loops);
-		tracks[id].playAsync();
 	}
 
-	// Makes the channel's track ready at its volume without starting it.
-	static void load(int id, int volume, String path, int loops) {
+	// Makes the channel's track ready at its volume without starting it; false, and nothing
+	// loaded, while Game.volume is 0.
+	static boolean load(int id, int volume, String path, int loops) {
+		if (Game.volume == 0) {
+			return false;
+		}
 		stop(id);
 		paths[id] = path;
 		volumes[id] = volume;
 		tracks[id] = new AudioTrack(path, loops);
 		tracks[id].setVolume(volume);
+		return true;
 	}
 
 	// Plays the channel's sound again at its volume, repeating until it is paused or stopped.
