@@ -81,7 +81,7 @@ public final class BikeShadowModel extends ModelBase {
 	            String path="/_1"+fileName;
 				image = Image.createImage(path);
 	            System.out.println(path);
-				image2D = new Image2D(Image2D.RGB, image);
+				image2D = new Image2D(Image2D.RGBA, image);
 
 				texture = new Texture2D(image2D);
 				texture.setFiltering(Texture2D.FILTER_BASE_LEVEL, Texture2D.FILTER_NEAREST);

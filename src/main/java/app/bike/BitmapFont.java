@@ -88,9 +88,9 @@ public final class BitmapFont {
 
 	public final int stringWidth(String text) {
 		int width = 0;
+		// Glyphs are looked up in upper case, as drawString does.
+		text = text.toUpperCase();
 		for (int iChar = 0; iChar < text.length(); ++iChar) {
-			// Text here is not upper-cased, unlike in drawString, so lower-case letters with no
-			// glyph count as blank width.
 			Glyph glyph = (Glyph) glyphs.get(String.valueOf(text.charAt(iChar)));
 			if (glyph == null) {
 				width += blankWidth;

@@ -92,11 +92,10 @@ final class ExitMenu extends Renderable {
                 Platform.openUrl(ExitPromo.link);
                 Platform.sleep(1000);
                 GameMIDlet.instance.exit();
+                return;
             }
         }
 
-        // Checked even after an image tap already called exit, so one tap can also match the text
-        // band.
         if (!ExitPromo.text.trim().equals("")) {
             if (ExitPromo.image != null) {
                 if ((y >= Game.screenHeight / 2 + ExitPromo.image.getHeight() / 2) &&

@@ -673,9 +673,9 @@ public final class GameScreen extends Renderable {
             return;
          }
       } else if(this.state == 407) {
-         // This box uses screen-pixel sizes from Game and the result image, yet it is tested
-         // against the scaled coordinates computed above.
-         if(scaledX >= Game.screenWidth / 2 - Race.resultImage.getWidth() / 2 && scaledX <= Game.screenWidth / 2 + Race.resultImage.getWidth() / 2 && scaledY >= Game.screenHeight / 2 - Race.resultImage.getHeight() / 2 && scaledY <= Game.screenHeight / 2 + Race.resultImage.getHeight() / 2) {
+         // The result image is drawn in screen pixels, so its box is tested against the touch point
+         // as it came.
+         if(x >= Game.screenWidth / 2 - Race.resultImage.getWidth() / 2 && x <= Game.screenWidth / 2 + Race.resultImage.getWidth() / 2 && y >= Game.screenHeight / 2 - Race.resultImage.getHeight() / 2 && y <= Game.screenHeight / 2 + Race.resultImage.getHeight() / 2) {
             Race.resumeRace();
             return;
          }
@@ -703,11 +703,11 @@ public final class GameScreen extends Renderable {
    }
 
    /**
-    * previousState is written only by openPauseMenu, so this restores the state that was in place
-    * before the last pause.
+    * Closes a pause menu that show opened, back to the state that was in place before it, unless
+    * that was the running race. previousState is written only by openPauseMenu.
     */
    public final void hide() {
-      if(this.previousState != 401) {
+      if(this.state == 402 && this.previousState != 401) {
          this.closePauseMenu();
       }
 

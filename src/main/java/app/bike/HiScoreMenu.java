@@ -16,10 +16,11 @@ final class HiScoreMenu extends Renderable implements Runnable {
     private Bitmap yesImage;
     private Bitmap noImage;
     private Game game;
-    private boolean showRetry;
-    private boolean loading;
+    // Set by the fetch thread and read by paint and the taps, so each write is seen at once.
+    private volatile boolean showRetry;
+    private volatile boolean loading;
     private TextFont font;
-    private boolean showScores;
+    private volatile boolean showScores;
     private String[] scores;
     private String[] names;
     private String rank;

@@ -196,7 +196,7 @@ final class MainMenu extends Renderable {
 
                 case 3: {
                     this.bikeSelected = this.bike3Image;
-                    this.textRenderer.drawString("3 Extra Helmets", g, (Game.screenWidth / 2) - (this.textRenderer.getStringWidth("3 Extra Lives") / 2), Game.screenHeight / 4);
+                    this.textRenderer.drawString("3 Extra Helmets", g, (Game.screenWidth / 2) - (this.textRenderer.getStringWidth("3 Extra Helmets") / 2), Game.screenHeight / 4);
                     if (Game.bike3Purchased == true) {
                         this.textRenderer.drawString("START", g, (Game.screenWidth / 2) - (this.textRenderer.getStringWidth("Start") / 2), (6 * Game.screenHeight / 7) + 3);
                     } else {

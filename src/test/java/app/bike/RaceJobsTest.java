@@ -34,6 +34,10 @@ public class RaceJobsTest {
 		Rider.key(Rider.FIRE);
 		GameScreen screen = (GameScreen) Game.currentScreen;
 		assertEquals(2, Level.levelIndex);
+		// paused and resumed while it loads: the load goes on
+		MIDletBridge.getMIDletAccess(GameMIDlet.instance).pauseApp();
+		MIDletBridge.getMIDletAccess(GameMIDlet.instance).startApp();
+		Thread.sleep(150);
 		Rider.play(1);
 		// the tip and the loading bar
 		assertTrue(Game.instance.showHelp && Game.instance.helpImage != null);

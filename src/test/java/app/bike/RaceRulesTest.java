@@ -124,5 +124,9 @@ public class RaceRulesTest {
 		Rider.play(() -> Race.distance > crash + 20);
 		assertEquals(1.0F, GameScreen.player.timeScale, 0);
 		assertEquals(1, Race.coins);
+		// a tap on the result image revives too
+		Rider.play(() -> screen.state == 407);
+		Rider.tap(64, 80);
+		assertEquals(401, screen.state);
 	}
 }
