@@ -229,20 +229,9 @@ public class BitmapFont
 			{
 				b.append("%20");
 			}
-			else if( c < 128)
+			else
 			{
 				b.append(percentEncodeByte(c));
-			}
-			else if( c < 224 )
-			{
-				b.append(percentEncodeByte(c));
-				b.append(percentEncodeByte(bin.read()));
-			}
-			else if( c < 240 )
-			{
-				b.append(percentEncodeByte(c));
-				b.append(percentEncodeByte(bin.read()));
-				b.append(percentEncodeByte(bin.read()));
 			}
 			
 			c = bin.read();

@@ -55,6 +55,9 @@ public final class DeviceControlImpl extends GameCanvas
 		// Images and layout load once, on the first processUpgrades after the wait frame; saveSettings()
 		// nulls them, which makes this block run again the next time.
 		if(player4Image ==null){
+			if(background == null){
+				background = new GameImage("images/gui/defaultMenuBg.png");
+			}
 			leftArrow = new GameImage("images/menu/left_arrow.png");
 			rightArrow = new GameImage("images/menu/right_arrow.png");
 			player4Image = new GameImage("images/menu/Player4.png");
@@ -284,8 +287,9 @@ public final class DeviceControlImpl extends GameCanvas
 
 	public void onPointerPressed(int x, int y)
 	{
-		// Back-button hit test with strict bounds, so a touch exactly on an edge misses.
-		if (x > backButtonTopLeft.x && x < backButtonTopLeft.x+(backButtonBottomRight.x-backButtonTopLeft.x) && y > backButtonTopLeft.y && y < backButtonTopLeft.y+(backButtonBottomRight.y- backButtonTopLeft.y))
+		// Back-button hit test with strict bounds, so a touch exactly on an edge misses; a touch
+		// before the layout is made misses too.
+		if (backButtonTopLeft != null && x > backButtonTopLeft.x && x < backButtonTopLeft.x+(backButtonBottomRight.x-backButtonTopLeft.x) && y > backButtonTopLeft.y && y < backButtonTopLeft.y+(backButtonBottomRight.y- backButtonTopLeft.y))
         {
             Game.audio.playSelect();
             Game.showScreen(302);

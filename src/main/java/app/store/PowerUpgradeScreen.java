@@ -132,6 +132,9 @@ public final class PowerUpgradeScreen extends GameCanvas {
 		// Assets and layout load once, on the first call after loading is cleared; saveSettings
 		// nulls these images, so a later call loads them again.
 		if(powerUpgradeImage==null){
+			if(menuBackground==null){
+				menuBackground = new GameImage("images/gui/defaultMenuBg.png");
+			}
 			powerUpgradeImage= new GameImage("images/storeView/PowerUpgrade.png");
 			gemUpImage= new GameImage("images/storeView/gemUp.png");
 			gemDownImage= new GameImage("images/storeView/gemDown.png");
@@ -733,7 +736,7 @@ public final class PowerUpgradeScreen extends GameCanvas {
 		
 
 		/** Condition to leave the screen through the back button*/
-		if (x > backButtonMin.x && x < backButtonMin.x + (backButtonMax.x - backButtonMin.x)) {
+		if (backButtonMin != null && x > backButtonMin.x && x < backButtonMin.x + (backButtonMax.x - backButtonMin.x)) {
 			// Bounds are strict, so min + (max - min) equals backButtonMax. With integer input, x
 			// must be 6 to 23 and y 8 to 20.
 			if (y > backButtonMin.y && y < backButtonMin.y + (backButtonMax.y - backButtonMin.y)) {
@@ -867,8 +870,7 @@ public final class PowerUpgradeScreen extends GameCanvas {
 		
 		
 		// Releases the images and positions. Setting powerUpgradeImage to null makes
-		// processUpgrades rebuild them on its next run, although menuBackground, which the
-		// constructor loads, is not reloaded there.
+		// processUpgrades rebuild them, menuBackground with them, on its next run.
 		menuBackground=null;
 		powerUpgradeImage=null;
 		gemUpImage=null;

@@ -121,5 +121,8 @@ public class StoreJobsTest
 
 		assertEquals("a%20b%2F%C3%A9%E2%82%AC-_.*", BitmapFont.urlEncode("a b/\u00e9\u20ac-_.*", "UTF-8"));
 		assertEquals("%0A%7E", BitmapFont.encodeUrl("\n~"));
+		// each byte on its own: a four-byte character, and a single-byte encoding's non-ASCII letter
+		assertEquals("%F0%9F%98%80", BitmapFont.urlEncode("\uD83D\uDE00", "UTF-8"));
+		assertEquals("%E9a", BitmapFont.urlEncode("\u00e9a", "ISO-8859-1"));
 	}
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** The store's branches its jobs do not take: an unlock answered No, and a power's level cap. */
+/** The store's branches its jobs do not take: an unlock answered No, a power's level cap, a tap before a screen's layout. */
 public class StoreRulesTest
 {
 	@Test
@@ -43,5 +43,20 @@ public class StoreRulesTest
 		Player.tap(BACK, BACK);
 		Player.on(MenuScreen.class);
 		assertEquals("4", Player.stored("ShieldPower"));
+	}
+
+	@Test
+	public void aTapWhileAScreenShowsItsWaitTextIsIgnored() throws Exception
+	{
+		Player.start(0);
+		// each screen's first frame shows the wait text; its layout is made on the frame after
+		Game.loop.pointerPressed(MENU_PLAYERS_X, MENU_POWERS_Y);
+		Game.loop.pointerPressed(BUTTON_X, SHIELD_Y);
+		Player.on(PowerUpgradeScreen.class);
+		Player.tap(BACK, BACK);
+		Player.on(MenuScreen.class);
+		Game.loop.pointerPressed(MENU_PLAYERS_X, MENU_PLAYERS_Y);
+		Game.loop.pointerPressed(BACK, BACK);
+		Player.on(DeviceControlImpl.class);
 	}
 }
