@@ -124,16 +124,16 @@ final class ExitMenu extends Renderable {
     public final void pointerReleased(int x, int y) {
     }
 
-    public final void show() {
+    public final void pause() {
     }
 
-    public final void hide() {
+    public final void resume() {
     }
 
     /**
-     * Starting this screen exits the application straight away.
+     * The back key exits the application straight away.
      */
-    public final void onStart() {
+    public final void onBackKey() {
         this.game.playClick();
         GameMIDlet.instance.exit();
     }

@@ -258,7 +258,7 @@ public final class Game {
 
 	public static void pause() {
 		if (currentScreen != null) {
-			currentScreen.show();
+			currentScreen.pause();
 		} else {
 			System.out.println("Game.pause:->currentCanvas null");
 		}
@@ -266,7 +266,7 @@ public final class Game {
 
 	public static void resume() {
 		if (currentScreen != null) {
-			currentScreen.hide();
+			currentScreen.resume();
 		} else {
 			System.out.println("Game.resume:->currentCanvas null");
 		}
@@ -274,7 +274,7 @@ public final class Game {
 
 	public static void onBackKey() {
 		if (currentScreen != null) {
-			currentScreen.onStart();
+			currentScreen.onBackKey();
 		} else {
 			System.out.println("Game.onBackKey:->currentCanvas null");
 		}

@@ -693,9 +693,9 @@ public final class GameScreen extends Renderable {
    }
 
    /**
-    * Showing the screen again opens the pause menu, unless it is still loading.
+    * Pausing the app opens the pause menu, unless the screen is still loading.
     */
-   public final void show() {
+   public final void pause() {
       if(this.state != 403) {
          this.openPauseMenu();
       }
@@ -703,17 +703,17 @@ public final class GameScreen extends Renderable {
    }
 
    /**
-    * Closes a pause menu that show opened, back to the state that was in place before it, unless
+    * Closes a pause menu that pause opened, back to the state that was in place before it, unless
     * that was the running race. previousState is written only by openPauseMenu.
     */
-   public final void hide() {
+   public final void resume() {
       if(this.state == 402 && this.previousState != 401) {
          this.closePauseMenu();
       }
 
    }
 
-   public final void onStart() {
+   public final void onBackKey() {
       if(this.state == 401) {
          this.openPauseMenu();
       } else if(this.state == 402) {

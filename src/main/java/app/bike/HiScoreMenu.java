@@ -138,13 +138,13 @@ final class HiScoreMenu extends Renderable implements Runnable {
     public final void pointerReleased(int x, int y) {
     }
 
-    public final void show() {
+    public final void pause() {
     }
 
-    public final void hide() {
+    public final void resume() {
     }
 
-    public final void onStart() {
+    public final void onBackKey() {
         this.game.playClick();
         this.game.resumeFromMenu();
     }

@@ -89,13 +89,13 @@ final class LevelScreen extends Renderable {
 	public final void pointerReleased(int x, int y) {
 	}
 
-	public final void show() {
+	public final void pause() {
 	}
 
-	public final void hide() {
+	public final void resume() {
 	}
 
-	public final void onStart() {
+	public final void onBackKey() {
 		back();
 	}
 

@@ -510,8 +510,8 @@ final class MainMenu extends Renderable {
     public final void pointerReleased(int x, int y) {
     }
 
-    public final void show() {
-        // Showing the menu pauses the music, but only when a track exists and volume is nonzero.
+    public final void pause() {
+        // Pausing the app pauses the music, but only when a track exists and volume is nonzero.
         if (this.bgMusic != null) {
             if (Game.volume != 0) {
                 this.bgMusic.pause();
@@ -519,11 +519,11 @@ final class MainMenu extends Renderable {
         }
     }
 
-    public final void hide() {
+    public final void resume() {
     }
 
-    public final void onStart() {
-        // onStart closes any open overlay first; only when none is open does it exit the game.
+    public final void onBackKey() {
+        // The back key closes any open overlay first; only when none is open does it exit the game.
         if ((MainMenu.bikeShopVisible == true) || (this.backVisible == true) || (this.helpVisible == true) || (this.storeVisible == true)) {
             MainMenu.bikeShopVisible = false;
             this.helpVisible = false;

@@ -3,8 +3,8 @@ package app.bike;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A screen or state that takes per-frame updates and painting, key and pointer input, show and
- * hide changes, app start and stop, and numbered events.
+ * A screen or state that takes per-frame updates and painting, key and pointer input, the app's
+ * pause and resume, the back key, its own stop, and numbered events.
  */
 public abstract class Renderable {
     
@@ -16,9 +16,9 @@ public abstract class Renderable {
     public abstract void pointerPressed(int x, int y);  
     public abstract void pointerDragged(int x, int y);
 	public abstract void pointerReleased(int x, int y);
-    public abstract void show();
-    public abstract void hide();
-    public abstract void onStart();
+    public abstract void pause();
+    public abstract void resume();
+    public abstract void onBackKey();
     public abstract void onStop();
 
 	/**

@@ -49,13 +49,13 @@ final class StartScreen extends Renderable {
 	public final void pointerReleased(int x, int y) {
 	}
 
-	public final void show() {
+	public final void pause() {
 	}
 
-	public final void hide() {
+	public final void resume() {
 	}
 
-	public final void onStart() {
+	public final void onBackKey() {
 		GameMIDlet.instance.exit();
 	}
 
