@@ -306,7 +306,7 @@ public final class Game {
 	private Renderable menuScreen;
 	public static Renderable activeScreen;
 	private Renderable gameScreen;
-	private Renderable shopScreen, exitScreen, levelScreen;
+	private Renderable hiScoreScreen, exitScreen, levelScreen;
 
 	public static Renderable currentScreen;
 
@@ -448,9 +448,9 @@ public final class Game {
 		}
 	}
 
-	public final void showShop() {
-		shopScreen = new HiScoreMenu(instance);
-		currentScreen = shopScreen;
+	public final void showHiScores() {
+		hiScoreScreen = new HiScoreMenu(instance);
+		currentScreen = hiScoreScreen;
 
 		activeScreen.onStop();
 		activeScreen = null;
@@ -494,13 +494,13 @@ public final class Game {
 			activeScreen = currentScreen;
 		}
 
-		shopScreen.onStop();
-		shopScreen = null;
+		hiScoreScreen.onStop();
+		hiScoreScreen = null;
 	}
 
-	final void showSecondMenu() {
-		shopScreen = new HiScoreMenu(instance);
-		currentScreen = shopScreen;
+	final void showHiScoresFromRace() {
+		hiScoreScreen = new HiScoreMenu(instance);
+		currentScreen = hiScoreScreen;
 	}
 
 	public static int totalCoins;

@@ -657,7 +657,7 @@ public final class GameScreen extends Renderable {
 
          if(scaledX >= 64 && scaledX <= 179 && scaledY >= 192 && scaledY <= 241) {
             owner.playClick();
-            owner.showSecondMenu();
+            owner.showHiScoresFromRace();
             return;
          }
 

@@ -447,7 +447,7 @@ final class MainMenu extends Renderable {
             }
             else if ((x <= 43) && (y >= 350) && this.menuEnable) {
                 this.parent.playClick();
-                this.parent.showShop();
+                this.parent.showHiScores();
                 this.backVisible = true;
                 this.menuEnable = false;
             }
