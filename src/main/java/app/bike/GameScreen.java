@@ -727,7 +727,7 @@ public final class GameScreen extends Renderable {
     * graphics3D and the camera are null.
     */
    public final void onStop() {
-      Race.skyRenderer.release();
+      Race.skyTexture.release();
       Level.backgroundImage = null;
       Level.skyImage = null;
       Level.roadImage = null;

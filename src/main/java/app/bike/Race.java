@@ -62,7 +62,7 @@ public final class Race {
 	public static Bitmap resultImage;
 	public static int coinBonus;
 	public static boolean useFog = true;
-	public static TextureSet skyRenderer;
+	public static TextureSet skyTexture;
 	// Released by GameScreen.onStop.
 	public static Bitmap trackImage;
 	public static Bitmap wheelImage;
@@ -82,7 +82,7 @@ public final class Race {
 	public Bitmap boostIcon;
 	public Bitmap helmetIcon;
 	/** The Toast messages on screen. */
-	public Vector light = new Vector();
+	public Vector toasts = new Vector();
 
 	private Game owner;
 	private GameScreen screen;
@@ -163,8 +163,8 @@ public final class Race {
 			Level.roadTextures = new TextureSet(new String[]{"/textures/NewRoads/Road_texture0" + Level.levelIndex + ".png"});
 			prepareRoad();
 		}
-		skyRenderer = new TextureSet(new String[]{"/textures/sky.png"});
-		sky = new Effect(skyRenderer, 0, 0.0F, 0, 2, -1);
+		skyTexture = new TextureSet(new String[]{"/textures/sky.png"});
+		sky = new Effect(skyTexture, 0, 0.0F, 0, 2, -1);
 		showLoaded(90);
 		// The engine and start sounds are loaded here and only looped later; so is the run sound
 		// where GameScreen does not start it itself.
@@ -215,7 +215,7 @@ public final class Race {
 		Toast.resetTransform(Bike.rearWheel.transform, 0.0F, 0.0F, 0.0F);
 		Bike.effects.removeAllElements();
 		traffic.removeAllElements();
-		light.removeAllElements();
+		toasts.removeAllElements();
 		magnetTimer = 0;
 		wheelieTimer = 0;
 		airTimer = 0;
@@ -348,7 +348,7 @@ public final class Race {
 			if (nitroLevel >= 100.0F) {
 				nitroLevel = 100.0F;
 				boostTimer = 1;
-				light.addElement(new Toast("Nitro!", Game.screenWidth / 2, Game.screenHeight / 3, Game.screenHeight / 3 - 40, 1));
+				toasts.addElement(new Toast("Nitro!", Game.screenWidth / 2, Game.screenHeight / 3, Game.screenHeight / 3 - 40, 1));
 			}
 		}
 
@@ -459,9 +459,9 @@ public final class Race {
 	 * timers and the messages.
 	 */
 	public final void lateUpdate() {
-		for (int i = light.size() - 1; i >= 0; i--) {
-			if (!((Toast)light.elementAt(i)).update()) {
-				light.removeElementAt(i);
+		for (int i = toasts.size() - 1; i >= 0; i--) {
+			if (!((Toast)toasts.elementAt(i)).update()) {
+				toasts.removeElementAt(i);
 			}
 		}
 		if (!raceStarted) {
@@ -570,7 +570,7 @@ public final class Race {
 			traffic.removeElement(car);
 			ObstacleSpawner.spawnEvent(car.lane, 210);
 			addCoins(WHEELIE_HIT_COINS);
-			light.addElement(new Toast("Hit! +" + WHEELIE_HIT_COINS, Game.screenWidth / 2, Game.screenHeight / 3, Game.screenHeight / 3 - 40, 1));
+			toasts.addElement(new Toast("Hit! +" + WHEELIE_HIT_COINS, Game.screenWidth / 2, Game.screenHeight / 3, Game.screenHeight / 3 - 40, 1));
 			return false;
 		}
 		if (hasHelmet) {
@@ -671,8 +671,8 @@ public final class Race {
 	 */
 	public final void draw(Graphics3D g3d) {
 		drawScene(g3d, true);
-		for (int i = 0; i < light.size(); i++) {
-			((Toast)light.elementAt(i)).draw(g3d, screen.cameraTransform);
+		for (int i = 0; i < toasts.size(); i++) {
+			((Toast)toasts.elementAt(i)).draw(g3d, screen.cameraTransform);
 		}
 	}
 
