@@ -19,7 +19,7 @@ final class MainMenu extends Renderable {
     private Bitmap deactivateImage;
     static AudioTrack bgMusic;
     private Thread musicThread;
-    private Bitmap parentSelectionImage;
+    private Bitmap selectorImage;
     private Bitmap purchasedImage;
     private Bitmap bikeShopImage;
     private Bitmap bike1Image;
@@ -39,8 +39,8 @@ final class MainMenu extends Renderable {
     private boolean backVisible;
     private boolean menuEnable;
     private Game parent;
-    private Bitmap bikeSelected;
-    private int bikeSelected1 = 1;
+    private Bitmap selectedBikeImage;
+    private int selectedBike = 1;
 
     public MainMenu(Game game) {
         this.parent                = game;
@@ -66,7 +66,7 @@ final class MainMenu extends Renderable {
 
         this.backImage             = new Bitmap("/back_button.png");
         this.deactivateImage       = new Bitmap("/deactivate.png");
-        this.parentSelectionImage  = new Bitmap("/selector.png");
+        this.selectorImage  = new Bitmap("/selector.png");
         this.purchasedImage        = new Bitmap("/purchased.png");
         this.bikeShopImage         = new Bitmap("/BikeShop/BS.png");
         this.coinImage             = new Bitmap("/coinIcon.png");
@@ -164,27 +164,27 @@ final class MainMenu extends Renderable {
                 this.bike2Image = new Bitmap("/BikeShop/2.png");
                 this.bike3Image = new Bitmap("/BikeShop/3.png");
                 this.bike4Image = new Bitmap("/BikeShop/4.png");
-                this.bikeSelected = this.bike4Image;
+                this.selectedBikeImage = this.bike4Image;
             }
 
-            // f is the x offset of the bike picture; it is only nonzero for bike 1 and stays 0 for
-            // the other bikes.
-            int f = 0;
+            // bikeImageX is the x offset of the bike picture; it is only nonzero for bike 1 and
+            // stays 0 for the other bikes.
+            int bikeImageX = 0;
             Bitmap.draw(g, this.bikeShopImage, 0, 0);
             this.textRenderer.drawString((Game.totalCoins + ""), g, Game.screenWidth / 8, (Game.screenHeight / 35) - 1);
 
-            switch (bikeSelected1) {
+            switch (selectedBike) {
 
                 case 1: {
-                    this.bikeSelected = this.bike1Image;
-                    f = Game.screenWidth / 6;
+                    this.selectedBikeImage = this.bike1Image;
+                    bikeImageX = Game.screenWidth / 6;
                     this.textRenderer.drawString("Basic Bike", g, (Game.screenWidth / 2) - (this.textRenderer.getStringWidth("Basic Bike") / 2), Game.screenHeight / 4);
                     this.textRenderer.drawString("START", g, (Game.screenWidth / 2) - (this.textRenderer.getStringWidth("Start") / 2), (6 * Game.screenHeight / 7) + 3);
                     break;
                 }
 
                 case 2: {
-                    this.bikeSelected = this.bike2Image;
+                    this.selectedBikeImage = this.bike2Image;
                     this.textRenderer.drawString("Fast Bike", g, (Game.screenWidth / 2) - (this.textRenderer.getStringWidth("Fast Bike") / 2), Game.screenHeight / 4);
                     if (Game.bike2Purchased == true) {
                         this.textRenderer.drawString("START", g, (Game.screenWidth / 2) - (this.textRenderer.getStringWidth("Start") / 2), (6 * Game.screenHeight / 7) + 3);
@@ -195,7 +195,7 @@ final class MainMenu extends Renderable {
                 }
 
                 case 3: {
-                    this.bikeSelected = this.bike3Image;
+                    this.selectedBikeImage = this.bike3Image;
                     this.textRenderer.drawString("3 Extra Helmets", g, (Game.screenWidth / 2) - (this.textRenderer.getStringWidth("3 Extra Helmets") / 2), Game.screenHeight / 4);
                     if (Game.bike3Purchased == true) {
                         this.textRenderer.drawString("START", g, (Game.screenWidth / 2) - (this.textRenderer.getStringWidth("Start") / 2), (6 * Game.screenHeight / 7) + 3);
@@ -205,7 +205,7 @@ final class MainMenu extends Renderable {
                     break;
                 }
                 case 4: {
-                    this.bikeSelected = this.bike4Image;
+                    this.selectedBikeImage = this.bike4Image;
                     this.textRenderer.drawString("Faster Nitro fill", g, (Game.screenWidth / 2) - (this.textRenderer.getStringWidth("Faster Nitro Fill") / 2), Game.screenHeight / 4);
                     if (Game.bike4Purchased == true) {
                         this.textRenderer.drawString("START", g, (Game.screenWidth / 2) - (this.textRenderer.getStringWidth("Start") / 2), (6 * Game.screenHeight / 7) + 3);
@@ -216,7 +216,7 @@ final class MainMenu extends Renderable {
                 }
             }
 
-            Bitmap.draw(g, this.bikeSelected, f, 55);
+            Bitmap.draw(g, this.selectedBikeImage, bikeImageX, 55);
         }
         else {
 
@@ -275,7 +275,7 @@ final class MainMenu extends Renderable {
             // The selection cursor is drawn only on non-touch devices, and never over the back or
             // help overlays.
             if ((GameMIDlet.instance.isTouchSupported() == false) && (this.backVisible == false) && (this.helpVisible == false)) {
-                Bitmap.draw(g, this.parentSelectionImage, this.cursorX, this.cursorY);
+                Bitmap.draw(g, this.selectorImage, this.cursorX, this.cursorY);
             }
         }
     }
@@ -305,9 +305,9 @@ final class MainMenu extends Renderable {
             // Launching is allowed for bike 1 unconditionally and for bikes 2 to 4 only when their
             // purchased flag is set; any other selection falls through to the purchase prompt
             // instead.
-            if ((((Game.bike2Purchased == true) && (bikeSelected1 == 2)) || ((Game.bike3Purchased == true) && (bikeSelected1 == 3)) || ((Game.bike4Purchased == true) && (bikeSelected1 == 4)) || (bikeSelected1 == 1))) {
-                System.out.println(bikeSelected1 + "is the bikeScroll!!!!!!!!");
-                Game.defaultBike = "bike" + bikeSelected1;
+            if ((((Game.bike2Purchased == true) && (selectedBike == 2)) || ((Game.bike3Purchased == true) && (selectedBike == 3)) || ((Game.bike4Purchased == true) && (selectedBike == 4)) || (selectedBike == 1))) {
+                System.out.println(selectedBike + "is the bikeScroll!!!!!!!!");
+                Game.defaultBike = "bike" + selectedBike;
                 // activateLaunch is set before restartGame so that paint, keyPressed and
                 // pointerPressed all return early from now on and this menu no longer reacts or
                 // draws.
@@ -316,17 +316,17 @@ final class MainMenu extends Renderable {
                 return;
             }
 
-            Game.confirmBikePurchase(bikeSelected1);
+            Game.confirmBikePurchase(selectedBike);
         }
         else if (((n == 115) || (n == 117)) && (MainMenu.bikeShopVisible == true)) {
-            if (bikeSelected1 != 4) {
-                bikeSelected1++;
+            if (selectedBike != 4) {
+                selectedBike++;
             }
         }
         else if (((n == 114) || (n == 116)) && (MainMenu.bikeShopVisible == true)) {
 
-            if (bikeSelected1 != 1) {
-                bikeSelected1--;
+            if (selectedBike != 1) {
+                selectedBike--;
             }
         }
         else if (n == 116) {
@@ -366,28 +366,28 @@ final class MainMenu extends Renderable {
         System.out.println(x + " " + y);
         if (MainMenu.bikeShopVisible) {
             if ((x <= 47) && ((y >= 146) && (y <= 288))) {
-                if (bikeSelected1 != 1) {
-                    bikeSelected1--;
+                if (selectedBike != 1) {
+                    selectedBike--;
                 }
             }
             else if ((x >= 183) && ((y >= 146) && (y <= 288))) {
-                if (bikeSelected1 != 4) {
-                    bikeSelected1++;
+                if (selectedBike != 4) {
+                    selectedBike++;
                 }
             }
             else if ((x >= 61) && (x <= 173) && ((y >= 121) && (y <= 370))) {
 
                 // Same launch rule as the key handler: bike 1 always starts, bikes 2 to 4 start
                 // only once purchased, otherwise the purchase prompt is shown.
-                if ((((Game.bike2Purchased == true) && (bikeSelected1 == 2)) || ((Game.bike3Purchased == true) && (bikeSelected1 == 3)) || ((Game.bike4Purchased == true) && (bikeSelected1 == 4)) || (bikeSelected1 == 1))) {
-                    System.out.println(bikeSelected1 + "is the bikeScroll!!!!!!!!");
-                    Game.defaultBike = "bike" + bikeSelected1;
+                if ((((Game.bike2Purchased == true) && (selectedBike == 2)) || ((Game.bike3Purchased == true) && (selectedBike == 3)) || ((Game.bike4Purchased == true) && (selectedBike == 4)) || (selectedBike == 1))) {
+                    System.out.println(selectedBike + "is the bikeScroll!!!!!!!!");
+                    Game.defaultBike = "bike" + selectedBike;
                     this.activateLaunch = true;
                     this.parent.restartGame();
                     return;
                 }
 
-                Game.confirmBikePurchase(bikeSelected1);
+                Game.confirmBikePurchase(selectedBike);
             }
             else if ((x >= 0) && (x <= (Game.screenWidth / 6)) && (y >= 360)) {
                 MainMenu.bikeShopVisible = false;
@@ -562,7 +562,7 @@ final class MainMenu extends Renderable {
         this.bike2Image = null;
         this.bike1Image = null;
         this.purchasedImage = null;
-        this.parentSelectionImage = null;
+        this.selectorImage = null;
         this.deactivateImage = null;
         this.helpImage = null;
         this.backImage = null;
