@@ -16,8 +16,8 @@ final class ExitMenu extends Renderable {
     private Game game;
     private boolean touched = false;
 
-    ExitMenu(Game param) {
-        this.game = param;
+    ExitMenu(Game game) {
+        this.game = game;
         this.closeImage = new Bitmap("/close");
     }
 
@@ -25,7 +25,7 @@ final class ExitMenu extends Renderable {
     }
 
     public final void paint(Graphics g) {
-        Bitmap.draw(g, 0, 0, Game.screenWidth, Game.screenHeight, 0, 0, 0);
+        Bitmap.fillRect(g, 0, 0, Game.screenWidth, Game.screenHeight, 0, 0, 0);
 
         if (ExitPromo.image != null) {
             Bitmap.draw(g, ExitPromo.image, Game.screenWidth / 2 - ExitPromo.image.getWidth() / 2,
@@ -48,10 +48,10 @@ final class ExitMenu extends Renderable {
         if (GameMIDlet.instance.isTouchSupported()) {
             Bitmap.draw(g, this.closeImage, Game.screenWidth - this.closeImage.getWidth(), 0);
         } else {
-            TextFont tmpFont = new TextFont();
-            tmpFont.draw(" Go", g, 0, Game.screenHeight - tmpFont.getHeight());
-            tmpFont.draw("Exit", g, Game.screenWidth - tmpFont.stringWidth("Exit "),
-                    Game.screenHeight - tmpFont.getHeight());
+            TextFont font = new TextFont();
+            font.draw(" Go", g, 0, Game.screenHeight - font.getHeight());
+            font.draw("Exit", g, Game.screenWidth - font.stringWidth("Exit "),
+                    Game.screenHeight - font.getHeight());
         }
     }
 
@@ -141,6 +141,6 @@ final class ExitMenu extends Renderable {
     public final void onStop() {
     }
 
-    public final void onEvent(int param) {
+    public final void onEvent(int event) {
     }
 }

@@ -55,7 +55,7 @@ final class HiScoreMenu extends Renderable implements Runnable {
     }
 
     public final void paint(Graphics g) {
-        Bitmap.draw(g, 0, 0, Game.screenWidth, Game.screenHeight, 0, 0, 0);
+        Bitmap.fillRect(g, 0, 0, Game.screenWidth, Game.screenHeight, 0, 0, 0);
 
         this.font.draw("Global hi-scores", g, Game.screenWidth / 2 - this.font.stringWidth("Global hi-scores") / 2,
                 Game.screenHeight / 30);
@@ -170,8 +170,7 @@ final class HiScoreMenu extends Renderable implements Runnable {
         this.showScores = false;
         this.loading = true;
 
-        Thread thread = new Thread(this);
-        thread.start();
+        new Thread(this).start();
     }
 
     /**
@@ -179,7 +178,7 @@ final class HiScoreMenu extends Renderable implements Runnable {
      * reply into names, scores and rank.
      */
     public final void run() {
-        String scoresXML = Platform.postScore("http://www.scores.example/scores/MotoRacing3D2.php",
+        String reply = Platform.postScore("http://www.scores.example/scores/MotoRacing3D2.php",
                 Storage.read("UUID"), Game.topName,
                 Storage.read("topScore"));
 
@@ -187,18 +186,18 @@ final class HiScoreMenu extends Renderable implements Runnable {
         // parsing.
         if (this.names != null) {
             try {
-                if (scoresXML != null) {
+                if (reply != null) {
                     // The response is a run of "name|score|" pairs followed by "rank|".
                     int start = 0;
                     // Reads exactly 30 pairs; a reply with fewer pipes makes indexOf return -1,
                     // substring throws, and the catch below turns that into the retry screen.
                     for (int i = 0; i < 30; i++) {
-                        this.names[i] = scoresXML.substring(start, scoresXML.indexOf("|", start));
-                        start = scoresXML.indexOf("|", start) + 1;
-                        this.scores[i] = scoresXML.substring(start, scoresXML.indexOf("|", start));
-                        start = scoresXML.indexOf("|", start) + 1;
+                        this.names[i] = reply.substring(start, reply.indexOf("|", start));
+                        start = reply.indexOf("|", start) + 1;
+                        this.scores[i] = reply.substring(start, reply.indexOf("|", start));
+                        start = reply.indexOf("|", start) + 1;
                     }
-                    this.rank = scoresXML.substring(start, scoresXML.indexOf("|", start));
+                    this.rank = reply.substring(start, reply.indexOf("|", start));
                 } else {
                     this.showRetry = true;
                     this.loading = false;
@@ -219,6 +218,6 @@ final class HiScoreMenu extends Renderable implements Runnable {
         }
     }
 
-    public final void onEvent(int param) {
+    public final void onEvent(int event) {
     }
 }

@@ -60,13 +60,9 @@ public final class Bitmap {
 	/**
 	 * Fills the rectangle with the colour red, green, blue.
 	 */
-	public static void draw(Graphics g, int x, int y, int w, int h, int red, int green, int blue) {
+	public static void fillRect(Graphics g, int x, int y, int w, int h, int red, int green, int blue) {
 		g.setColor(red, green, blue);
 		g.fillRect(x, y, w, h);
-	}
-
-	public static void fillRect(Graphics g, int x, int y, int w, int h, int red, int green, int blue) {
-		draw(g, x, y, w, h, red, green, blue);
 	}
 
 	/**
