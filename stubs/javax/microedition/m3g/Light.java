@@ -2,6 +2,8 @@
 package javax.microedition.m3g;
 
 public class Light {
+    public static final int AMBIENT = 128;
+
     private int mode;
     private int color = 0xFFFFFF;
     private float intensity = 1f;

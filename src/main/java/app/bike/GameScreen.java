@@ -69,22 +69,20 @@ public final class GameScreen extends Renderable {
 
    GameScreen(Game game) {
       owner = game;
-      GameScreen screen = this;
       this.camera = new Camera();
-      screen.cameraTransform.postTranslate(0.0F, 1.5F, -1.5F);
-      Toast.resetTransform(screen.cameraTransform, 0.0F, 0.0F, 0.0F);
+      this.cameraTransform.postTranslate(0.0F, 1.5F, -1.5F);
+      Toast.resetTransform(this.cameraTransform, 0.0F, 0.0F, 0.0F);
       // A 67-degree vertical field of view with the screen's aspect ratio. The far plane at 22
       // units limits how far the road is drawn.
-      screen.camera.setPerspective(67.0F, (float)Game.screenWidth / (float)Game.screenHeight, 0.1F, 22.0F);
+      this.camera.setPerspective(67.0F, (float)Game.screenWidth / Game.screenHeight, 0.1F, 22.0F);
       this.loadBackground();
-      GameScreen screenRef = this;
       this.graphics3D = Graphics3D.getInstance();
       this.light = new Light();
-      // Mode 128 is Light.AMBIENT, and the light is white at intensity 10.
-      this.light.setMode(128);
-      this.light.setColor(16777215);
+      // An ambient light, white at intensity 10.
+      this.light.setMode(Light.AMBIENT);
+      this.light.setColor(0xFFFFFF);
       this.light.setIntensity(10.0F);
-      this.graphics3D.addLight(this.light, (Transform)null);
+      this.graphics3D.addLight(this.light, null);
       player = new Race(owner, this);
       this.loadingDone = false;
       this.pauseButton = new Bitmap("/pause.png");
@@ -127,8 +125,8 @@ public final class GameScreen extends Renderable {
       this.currentBikeImage = this.bikeImage;
       System.out.println(this.wheelyImage + "!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!@@@@@@@");
       this.roadFrame = 0;
-      // Hints 14 combine anti-aliasing, dithering and true color. Slow devices use none of them.
-      this.renderHints = 14;
+      // Slow devices use none of these hints.
+      this.renderHints = Graphics3D.ANTIALIAS | Graphics3D.DITHER | Graphics3D.TRUE_COLOR;
       if(owner.slowDevice) {
          this.renderHints = 0;
       }
@@ -224,8 +222,7 @@ public final class GameScreen extends Renderable {
                // A failed load is only logged; the state still moves on to the countdown.
                player.load();
             } catch (Exception ex) {
-				String mes = "Error:MyCanvas:gameStart:" + ex;
-				System.out.println(mes);
+				System.out.println("Error:MyCanvas:gameStart:" + ex);
 			}
             owner.showHelp = false;
             owner.helpImage = null;
@@ -332,7 +329,7 @@ public final class GameScreen extends Renderable {
          // The red part covers the nitro that is spent. With nitroLevel 25 and an icon 80 high,
          // its height is 75 * 80 / 100 - 6 = 54 over the green fill drawn above. Full nitro is
          // then painted yellow below.
-         Bitmap.fillRect(graphics, Game.screenWidth / 20 + 1, Game.screenHeight / 5 + 3, this.nitroIcon.getWidth() - 1, (int)((100.0F - player.nitroLevel) * (float)this.nitroIcon.getHeight() / 100.0F) - 6, 255, 0, 0);
+         Bitmap.fillRect(graphics, Game.screenWidth / 20 + 1, Game.screenHeight / 5 + 3, this.nitroIcon.getWidth() - 1, (int)((100.0F - player.nitroLevel) * this.nitroIcon.getHeight() / 100.0F) - 6, 255, 0, 0);
          if(player.nitroLevel == 100.0F) {
             Bitmap.fillRect(graphics, Game.screenWidth / 20 + 1, Game.screenHeight / 5 + 3, this.nitroIcon.getWidth() - 1, this.nitroIcon.getHeight() - 6, 252, 244, 0);
          }
@@ -385,14 +382,13 @@ public final class GameScreen extends Renderable {
          int needleLength = 11;
          // The needle points left (180 degrees) at zero steer and turns 70 degrees per unit of
          // steer. Below -0.47 it gets up to 0.2 rad of random jitter.
-         double needleAngle = Math.toRadians((double)(180.0F - Race.steer * 70.0F));
+         double needleAngle = Math.toRadians(180.0F - Race.steer * 70.0F);
          if(Race.steer < -0.47F) {
-            needleAngle += (double)jitter;
+            needleAngle += jitter;
          }
 
          int offsetX = 0;
          int offsetY = 0;
-         needleLength = 11;
          Bitmap.fillRect(graphics, -1, -1, 0, 0, 255, 255, 255);
          if(player.raceStarted) {
             offsetX -= 8;
@@ -414,14 +410,14 @@ public final class GameScreen extends Renderable {
          }
 
          this.textRenderer.drawString((int)Race.distance + "M", graphics, 5, 5);
-         double dx = Math.cos(needleAngle) * (double)needleLength;
-         double dy = Math.sin(needleAngle) * (double)needleLength;
+         double dx = Math.cos(needleAngle) * needleLength;
+         double dy = Math.sin(needleAngle) * needleLength;
          // The needle's pivot follows the bike sprite now shown, using the offsets picked above,
          // so it stays on the drawn handlebar for each lean image.
          int needleX = Game.screenWidth / 2 + 11 + offsetX;
          int needleY = Game.screenHeight - 50 + offsetY;
          graphics.drawLine(needleX, needleY, needleX + (int)dx, needleY + (int)dy);
-         Bitmap.drawImage(graphics, this.coinIcon, (int)((double)Game.screenWidth * 0.5D), (int)((double)Game.screenHeight * 0.01D));
+         Bitmap.drawImage(graphics, this.coinIcon, (int)(Game.screenWidth * 0.5D), (int)(Game.screenHeight * 0.01D));
          this.fontRenderer.drawString(Race.coins + "", graphics, 2 * Game.screenWidth / 3 - 10, 3 * Game.screenHeight / 100 - 2);
          if(Race.boostTimer > 0) {
             Bitmap.drawImage(graphics, player.boostIcon, Game.screenWidth - player.boostIcon.getWidth(), Game.screenHeight / 4);
@@ -466,9 +462,9 @@ public final class GameScreen extends Renderable {
          this.graphics3D.releaseTarget();
          Bitmap.drawImage(graphics, new Bitmap("/gameover.png"), 0, 0);
          Bitmap.drawImage(graphics, this.coinIcon, 0, 0);
-         this.fontRenderer.drawString(Game.topName, graphics, Game.screenWidth / 2 - this.fontRenderer.stringWidth(Game.topName) / 2, (int)((float)Game.screenHeight * 0.2F) - 6);
-         this.fontRenderer.drawString(String.valueOf((int)Race.distance), graphics, Game.screenWidth / 2 - this.fontRenderer.stringWidth(String.valueOf((int)Race.distance)) / 2, (int)((float)Game.screenHeight * 0.35F));
-         this.fontRenderer.drawString(Game.totalCoins + "", graphics, (int)((float)Game.screenWidth * 0.15F) - 6, (int)((float)Game.screenHeight * 0.025F) - 4);
+         this.fontRenderer.drawString(Game.topName, graphics, Game.screenWidth / 2 - this.fontRenderer.stringWidth(Game.topName) / 2, (int)(Game.screenHeight * 0.2F) - 6);
+         this.fontRenderer.drawString(String.valueOf((int)Race.distance), graphics, Game.screenWidth / 2 - this.fontRenderer.stringWidth(String.valueOf((int)Race.distance)) / 2, (int)(Game.screenHeight * 0.35F));
+         this.fontRenderer.drawString(Game.totalCoins + "", graphics, (int)(Game.screenWidth * 0.15F) - 6, (int)(Game.screenHeight * 0.025F) - 4);
       } else if(this.state == 402) {
          this.drawBackground(graphics);
          player.draw(this.graphics3D);
@@ -496,7 +492,7 @@ public final class GameScreen extends Renderable {
          }
       }
 
-      if(this.state != 401 && this.state != 404 && !GameMIDlet.instance.isTouchSupported() && !GameMIDlet.instance.isTouchSupported()) {
+      if(this.state != 401 && this.state != 404 && !GameMIDlet.instance.isTouchSupported()) {
          Bitmap.drawImage(graphics, this.selectorImage, this.cursorX - this.selectorImage.getWidth(), this.cursorY - this.selectorImage.getHeight() / 2);
       }
 
@@ -758,7 +754,6 @@ public final class GameScreen extends Renderable {
 
    private void loadBackground() {
 
-	   Background background; 
 	   Image2D image; 
       String path; 
       
@@ -774,16 +769,16 @@ public final class GameScreen extends Renderable {
          this.roadBackgrounds = new Background[3];
          this.roadBackgrounds[0] = new Background();
          
-          // Format 99 is Image2D.RGB, so any alpha in the loaded bitmap is dropped.
-          image = new Image2D(99, (new Bitmap(path + "1.png")).image);
+          // Image2D.RGB drops any alpha in the loaded bitmap.
+          image = new Image2D(Image2D.RGB, (new Bitmap(path + "1.png")).image);
          this.roadBackgrounds[0].setImage(image);
          this.roadBackgrounds[1] = new Background();
          
-          image = new Image2D(99, (new Bitmap(path + "2.png")).image);
+          image = new Image2D(Image2D.RGB, (new Bitmap(path + "2.png")).image);
          this.roadBackgrounds[1].setImage(image);
          this.roadBackgrounds[2] = new Background();
          
-          image = new Image2D(99, (new Bitmap(path + "3.png")).image);
+          image = new Image2D(Image2D.RGB, (new Bitmap(path + "3.png")).image);
          this.roadBackgrounds[2].setImage(image);
 
       } else {
@@ -793,9 +788,8 @@ public final class GameScreen extends Renderable {
          this.backgroundIndex = Platform.random(4) + 1;
          this.fogImage = new Bitmap(("/textures/Fog/" + backgroundIndex + ".png"));
           System.out.println(backgroundIndex+ " IS THE BACKGROUND###########");
-         background = fogBackground;
-         image = new Image2D(99, (new Bitmap("bgs/New folder/bg" + backgroundIndex + ".png")).image);
-         background.setImage(image);
+         image = new Image2D(Image2D.RGB, (new Bitmap("bgs/New folder/bg" + backgroundIndex + ".png")).image);
+         fogBackground.setImage(image);
       }
    }
 
@@ -813,7 +807,7 @@ public final class GameScreen extends Renderable {
       if(owner.slowDevice) {
          this.graphics3D.clear(this.roadBackgrounds[this.roadFrame]);
          // advance the road animation faster the more the bike steers
-         if(Race.steer != 0.0F && (this.state == 401 || this.state == 405 || this.state == 406) && (float)(System.currentTimeMillis() - this.lastFrameTime) > 35.0F / -Race.steer) {
+         if(Race.steer != 0.0F && (this.state == 401 || this.state == 405 || this.state == 406) && System.currentTimeMillis() - this.lastFrameTime > 35.0F / -Race.steer) {
             this.lastFrameTime = System.currentTimeMillis();
             ++this.roadFrame;
             if(this.roadFrame >= 3) {
@@ -825,7 +819,7 @@ public final class GameScreen extends Renderable {
          this.graphics3D.clear(this.fogBackground);
       } else {
          // Passing a null Background clears the buffers to the default color.
-         this.graphics3D.clear((Background)null);
+         this.graphics3D.clear(null);
       }
    }
 
