@@ -25,8 +25,7 @@ public final class BikeShadowModel extends ModelBase {
 				// This first read is used only to compute the model scale; the vertices are read
 				// again below for the vertex array.
 				short[] vertices = loadVertices();
-				float[] scale = ModelScaleUtil.computeScale(vertices);
-				this.scale = scale;
+				this.scale = ModelScaleUtil.computeScale(vertices);
 			}
 
 			// Create vertex array.

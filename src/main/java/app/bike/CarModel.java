@@ -22,8 +22,7 @@ public final class CarModel extends ModelBase {
 				// The vertices are read here only for ModelScaleUtil.computeScale and read again to fill
 				// the position array.
 				short[] vertices = loadVertices();
-				float[] scale = ModelScaleUtil.computeScale(vertices);
-				this.scale = scale;
+				this.scale = ModelScaleUtil.computeScale(vertices);
 			}
 
 			// Create vertex array.

@@ -57,8 +57,6 @@ public final class ModelScaleUtil {
         scale[0] *= 0.85F;
         scale[1] *= 0.8D;
 
-        scale[2] = scale[2];
-
         return scale;
     }
 }

@@ -22,8 +22,7 @@ public final class SuvModel extends ModelBase {
 		try {
 			{
 				short[] vertices=loadVertices();
-			    float[] scale = ModelScaleUtil.computeScale(vertices);
-				this.scale = scale;
+			    this.scale = ModelScaleUtil.computeScale(vertices);
 			}
 
 			// Create vertex array.

@@ -26,8 +26,7 @@ public final class TunnelModel extends ModelBase {
 				// The scale is computed from a separate read of the same vertex file that is read
 				// again below.
 				short[] vertices = ResourceLoader.readShorts(vertexPath,length);
-			    float[] scale = ModelScaleUtil.computeScale(vertices);
-				this.scale = scale;
+			    this.scale = ModelScaleUtil.computeScale(vertices);
 			}
 
 			// Create vertex array.
