@@ -110,16 +110,11 @@ public final class Game {
 		bike4Purchased = Storage.read("bike4Purchased").equals("true");
 
 
-		String platform;
-		if ((platform = System.getProperty("microedition.platform")) != null) {
-			if (platform.toLowerCase().indexOf("nokia") != -1) {
-				boolean isS60Platform = platform.toLowerCase().indexOf("s60") != -1;
-			}
-		}
 		platformVersion = SoundClip.getMidpVersion();
 
-		if ((platform = System.getProperty("supports.mixing")) != null) {
-			supportsMixing = platform.trim().toLowerCase().equals("true");
+		String mixing;
+		if ((mixing = System.getProperty("supports.mixing")) != null) {
+			supportsMixing = mixing.trim().toLowerCase().equals("true");
 		} else {
 			supportsMixing = false;
 		}
