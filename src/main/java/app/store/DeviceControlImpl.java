@@ -162,22 +162,21 @@ public final class DeviceControlImpl extends GameCanvas
 	private void loadUnlocks()
 	{
 
-    	String data =null;
-    	if((data = GameData.get("Player1"))!= null) 
+    	if(GameData.get("Player1")!= null) 
     	{
     		player1Unlocked = true;
     	}
-    	if((data = GameData.get("Player2"))!= null)
+    	if(GameData.get("Player2")!= null)
     	{
     		player2Unlocked = true;
     		
     	} 
-    	if((data = GameData.get("Player3"))!= null) 
+    	if(GameData.get("Player3")!= null) 
     	{
     		player3Unlocked = true;
     		
     	} 
-    	if((data = GameData.get("Player4"))!= null) 
+    	if(GameData.get("Player4")!= null) 
 		{
     		player4Unlocked = true;
     		
@@ -190,7 +189,7 @@ public final class DeviceControlImpl extends GameCanvas
 		if(loading)
 		{
 			GameImage.draw(g, background, 0, 0 );
-			int textWidth = (int) Game.font.measureWidth("Please wait");
+			int textWidth = Game.font.measureWidth("Please wait");
 			 int startX = Screen.width/2, startY = Screen.height/2;
 
 			 Game.font.drawString("Please wait", g, startX - textWidth/2, startY);
@@ -292,7 +291,7 @@ public final class DeviceControlImpl extends GameCanvas
 		if (backButtonTopLeft != null && x > backButtonTopLeft.x && x < backButtonTopLeft.x+(backButtonBottomRight.x-backButtonTopLeft.x) && y > backButtonTopLeft.y && y < backButtonTopLeft.y+(backButtonBottomRight.y- backButtonTopLeft.y))
         {
             Game.audio.playSelect();
-            Game.showScreen(302);
+            Game.showScreen(Game.MENU);
             return;
         }
 		else if(leftArrowPos!= null && leftArrow != null && x > leftArrowPos.x && x < leftArrowPos.x + leftArrow.getWidth()*1.5f && y > leftArrowPos.y && y < leftArrowPos.y + leftArrow.getHeight()*1.5f){
@@ -383,25 +382,25 @@ public final class DeviceControlImpl extends GameCanvas
 			   if(selectedCharacter == 1 && player1Unlocked)
 			   {
 				   GameData.set("PlayerSelected", "Player1");
-				   Game.showScreen(306);
+				   Game.showScreen(Game.RUN);
                    return;
 			   }
 			   else if(selectedCharacter == 2 && player2Unlocked)
 			   {
 				   GameData.set("PlayerSelected", "Player2");
-				   Game.showScreen(306);
+				   Game.showScreen(Game.RUN);
                    return;
 			   }
 			   else if(selectedCharacter == 3 && player3Unlocked)
 			   {
 				   GameData.set("PlayerSelected", "Player3");
-				   Game.showScreen(306);
+				   Game.showScreen(Game.RUN);
                    return;
 			   }
 			   else if(selectedCharacter == 4 && player4Unlocked)
 			   {
 				   GameData.set("PlayerSelected", "Player4");
-				   Game.showScreen(306);
+				   Game.showScreen(Game.RUN);
                    return;
 			   }
 		   }   

@@ -617,8 +617,8 @@ public final class PowerUpgradeScreen extends GameCanvas {
 		}
 		// Here we render all menu elements (Background didn't
 		// draw in advance)
-		GameImage.drawImage(graphics, powerUpgradeImage, (int) backgroundPos.x,
-				(int) backgroundPos.y);
+		GameImage.drawImage(graphics, powerUpgradeImage, backgroundPos.x,
+				backgroundPos.y);
 
 		
 		// Here the coins text is drawn on the screen
@@ -741,9 +741,7 @@ public final class PowerUpgradeScreen extends GameCanvas {
 			// must be 6 to 23 and y 8 to 20.
 			if (y > backButtonMin.y && y < backButtonMin.y + (backButtonMax.y - backButtonMin.y)) {
 				Game.clearScreen();
-				// This screen does not name the state 302; it is passed as it stands to
-				// Game.setState.
-				Game.setState(302);
+				Game.setState(Game.MENU);
 			}
 		}
 		
