@@ -22,7 +22,7 @@ public final class DeviceControlImpl extends GameCanvas
     private Point previewPos;
 
     /**
-     * Starts true so the first render draws only "Please wait" and clears it; processUpgrades() returns
+     * Starts true so the first render draws only "Please wait" and clears it; update() returns
      * early until then, so images load on the frame after the wait text is shown.
      */
     private boolean loading = true;
@@ -46,13 +46,13 @@ public final class DeviceControlImpl extends GameCanvas
 
 	}
 
-	public void processUpgrades()
+	public void update()
 	{
 		
 		if(loading){
 			return;
 		}
-		// Images and layout load once, on the first processUpgrades after the wait frame; saveSettings()
+		// Images and layout load once, on the first update after the wait frame; saveSettings()
 		// nulls them, which makes this block run again the next time.
 		if(player4Image ==null){
 			if(background == null){
@@ -87,7 +87,7 @@ public final class DeviceControlImpl extends GameCanvas
 	        
 		}
 		
-		// A dialog is asked for by onPointerPressed but opened here in processUpgrades, so the touch handler
+		// A dialog is asked for by onPointerPressed but opened here in update, so the touch handler
 		// never blocks on it.
 		if(showUnlockDialog){
 			switch(selectedCharacter)
@@ -193,7 +193,7 @@ public final class DeviceControlImpl extends GameCanvas
 			 int startX = Screen.width/2, startY = Screen.height/2;
 
 			 Game.font.drawString("Please wait", g, startX - textWidth/2, startY);
-			// The wait text is drawn for one frame only; the next processUpgrades then loads the assets.
+			// The wait text is drawn for one frame only; the next update then loads the assets.
 			loading = false;
 			return;
 		}
@@ -434,7 +434,7 @@ public final class DeviceControlImpl extends GameCanvas
 
 	}
 	/**
-	 * Writes coins and unlocks to GameData, then drops all images and layout so processUpgrades() reloads
+	 * Writes coins and unlocks to GameData, then drops all images and layout so update() reloads
 	 * them next time.
 	 */
 	public void saveSettings()

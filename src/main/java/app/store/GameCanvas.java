@@ -3,14 +3,14 @@ package app.store;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A screen of the game. GameLoop calls processUpgrades and then render once a frame, and hands
+ * A screen of the game. GameLoop calls update and then render once a frame, and hands
  * the current screen the key and pointer events; Game calls show when the screen is made current
  * and hide, then saveSettings, when it is dropped.
  */
 abstract class GameCanvas
 {
 	/** The per-frame step. */
-	public abstract void processUpgrades();
+	public abstract void update();
 
 	public abstract void render(Graphics graphics);
 

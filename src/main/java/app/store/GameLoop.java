@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The game's canvas and loop. Each frame runs the current screen's processUpgrades and render
+ * The game's canvas and loop. Each frame runs the current screen's update and render
  * into an off-screen frame that paint shows; key and pointer events go to the current screen on
  * the thread that delivers them. Frames and events take turns on this object's lock, so a screen
  * is never dropped while it is running.
@@ -46,7 +46,7 @@ final class GameLoop extends Canvas implements Runnable
 		{
 			synchronized (this)
 			{
-				Game.screen.processUpgrades();
+				Game.screen.update();
 				Game.screen.render(frame.getGraphics());
 			}
 			repaint();

@@ -17,7 +17,7 @@ final class MenuScreen extends GameCanvas
 	private final GameImage background = new GameImage("images/gui/defaultMenuBg.png");
 	private int selected;
 
-	public void processUpgrades()
+	public void update()
 	{
 	}
 

@@ -117,7 +117,7 @@ public final class PowerUpgradeScreen extends GameCanvas {
 	}
 	
 
-	public void processUpgrades() {
+	public void update() {
 
 		/** <code>loading</code> is used to hide loading text after it is displayed once at the
 		 * first execution */
@@ -602,7 +602,7 @@ public final class PowerUpgradeScreen extends GameCanvas {
 
 		
 
-		// The first frame only draws the wait text and clears the flag. This lets processUpgrades
+		// The first frame only draws the wait text and clears the flag. This lets update
 		// start loading on its next call.
 		if (loading) {
 			// display loading text
@@ -610,7 +610,7 @@ public final class PowerUpgradeScreen extends GameCanvas {
 			Game.font.drawString("Please wait", graphics, Screen.width / 2
 					- Game.font.measureWidth("Please wait") / 2,
 					Screen.height / 2);
-			// Cleared here rather than in processUpgrades, so the wait text is drawn at least once
+			// Cleared here rather than in update, so the wait text is drawn at least once
 			// before the image loads.
 			loading = false;
 			return;
@@ -748,7 +748,7 @@ public final class PowerUpgradeScreen extends GameCanvas {
 		/** Condition to upgrade shield*/
 		if( (shieldButtonMin!=null&&shieldButtonMax!=null) &&
 			x>shieldButtonMin.x&&y>shieldButtonMin.y&&x<shieldButtonMax.x&&y<shieldButtonMax.y){
-			// Only raises the request; the dialog and purchase happen in processUpgrades. The null
+			// Only raises the request; the dialog and purchase happen in update. The null
 			// check skips taps that arrive before the layout is loaded.
 			shieldUpgradeRequested = true;
 		}
@@ -756,7 +756,7 @@ public final class PowerUpgradeScreen extends GameCanvas {
 		/** Condition to upgrade Coins*/
 		if( (coinsButtonMin!=null&&coinsButtonMax!=null) &&
 			x>coinsButtonMin.x&&y>coinsButtonMin.y&&x<coinsButtonMax.x&&y<coinsButtonMax.y){
-			// Only raises the request for processUpgrades. The null check skips taps before the
+			// Only raises the request for update. The null check skips taps before the
 			// layout exists.
 			coinUpgradeRequested = true;
 		}
@@ -764,7 +764,7 @@ public final class PowerUpgradeScreen extends GameCanvas {
 		/** Condition to upgrade Meters*/
 		if( (meterButtonMin!=null&&meterButtonMax!=null) &&
 				x>meterButtonMin.x&&y>meterButtonMin.y&&x<meterButtonMax.x&&y<meterButtonMax.y){
-				// Only raises the request for processUpgrades. The null check skips taps before
+				// Only raises the request for update. The null check skips taps before
 				// the layout exists.
 				meterUpgradeRequested = true;
 			}
@@ -772,7 +772,7 @@ public final class PowerUpgradeScreen extends GameCanvas {
 		/** Condition to upgrade Revive*/
 		if( (reviveButtonMin!=null&&reviveButtonMax!=null) &&
 				x>reviveButtonMin.x&&y>reviveButtonMin.y&&x<reviveButtonMax.x&&y<reviveButtonMax.y){
-				// Only raises the request for processUpgrades. The null check skips taps before
+				// Only raises the request for update. The null check skips taps before
 				// the layout exists.
 				reviveUpgradeRequested = true;
 			}
@@ -868,7 +868,7 @@ public final class PowerUpgradeScreen extends GameCanvas {
 		
 		
 		// Releases the images and positions. Setting powerUpgradeImage to null makes
-		// processUpgrades rebuild them, menuBackground with them, on its next run.
+		// update rebuild them, menuBackground with them, on its next run.
 		menuBackground=null;
 		powerUpgradeImage=null;
 		gemUpImage=null;
