@@ -73,7 +73,7 @@ public final class BitmapFont {
 					glyph.image = Bitmap.crop(bitmap, x, y, w, h);
 					glyph.advance = fx;
 					glyph.offsetY = fy;
-					glyphs.put(String.valueOf(spr), glyph);
+					glyphs.put(spr, glyph);
 				}
 			}
 		} catch (Exception ex) {

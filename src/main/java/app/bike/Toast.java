@@ -53,7 +53,7 @@ public final class Toast {
 	final void draw(Graphics3D g3d, Transform cameraTransform) {
 		transform.set(cameraTransform);
 		// The screen position as a point one unit in front of the camera.
-		float aspect = (float)Game.screenWidth / (float)Game.screenHeight;
+		float aspect = (float)Game.screenWidth / Game.screenHeight;
 		float viewX = (2.0F * x / Game.screenWidth - 1.0F) * HALF_VIEW * aspect;
 		float viewY = (1.0F - 2.0F * y / Game.screenHeight) * HALF_VIEW;
 		transform.postTranslate(viewX, viewY, -1.0F);

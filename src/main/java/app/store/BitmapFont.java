@@ -112,13 +112,12 @@ public class BitmapFont
 					newGlyph.img = GameImage.crop(img, xx, yy,ww, hh);
 					newGlyph.advance = fxx;
 					newGlyph.yOffset = fyy;
-					glyphs.put(String.valueOf(spchar),newGlyph);
+					glyphs.put(spchar,newGlyph);
 				}
 			}
 			catch( Exception e )
 			{
-				String message= "Error In MyFont "+e;
-				System.out.println(message);							
+				System.out.println("Error In MyFont "+e);							
 			}
 			
 			// Define Some Default Values for widths and heights
