@@ -465,7 +465,7 @@ public final class Game {
 		}
 	}
 
-	final void startNewGame() {
+	final void returnToMainMenu() {
 		currentScreen = null;
 
 		gameScreen.onStop();

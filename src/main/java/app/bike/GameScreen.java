@@ -635,7 +635,7 @@ public final class GameScreen extends Renderable {
 
          if(scaledX >= 161 && scaledX <= 210 && scaledY >= 177 && scaledY <= 210) {
             owner.playClick();
-            owner.startNewGame();
+            owner.returnToMainMenu();
             return;
          }
       } else if(this.state == 406) {
@@ -647,7 +647,7 @@ public final class GameScreen extends Renderable {
 
          if(scaledX >= 133 && scaledX <= 199 && scaledY >= 320 && scaledY <= 380) {
             owner.playClick();
-            owner.startNewGame();
+            owner.returnToMainMenu();
             return;
          }
 
