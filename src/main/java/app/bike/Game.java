@@ -33,7 +33,7 @@ public final class Game {
 
 	private int lowPerfCounter, lowPerfRecovery;
 
-	public static int score;
+	public static int loadPercent;
 
 	public static String[] tips = { "Tip: Try to pass through the small gaps", "Tip: Collect coins for exciting stuff", "Tip: Rate this game 5 stars for more cool games", "Like us on facebook: facebook.com/ExampleStudio",
 			"Tip: Swipe up/press 9 to speed up", "Tip: Collect magnets to attract coins", "Tip: Keep an eye on other vehicles' back light", "Tip: wheelie to hit cars and get coins", "Tip: Hit more cars to get achievements" };
@@ -49,7 +49,7 @@ public final class Game {
 		tiltX = 0;
 		lowPerfCounter = 0;
 		lowPerfRecovery = 0;
-		score = 0;
+		loadPercent = 0;
 		tipIndex = 0;
 		totalCoins = 200;
 		bike4Purchased = false;
@@ -166,9 +166,9 @@ public final class Game {
 				int pbw = screenWidth * 2 / 3;
 				int pbh = screenHeight / 50;
 				Bitmap.fillRect(g, screenWidth / 2 - pbw / 2, screenHeight / 20, pbw, pbh, 211, 52, 39);
-				// The yellow bar is inset one pixel inside the red frame and fills by score as a
-				// percentage; score 50 on a 240-wide screen gives 158*50/100 = 79 pixels.
-				Bitmap.fillRect(g, screenWidth / 2 - pbw / 2 + 1, screenHeight / 20 + 1, (pbw - 2) * score / 100, pbh - 2, 251, 214, 11);
+				// The yellow bar is inset one pixel inside the red frame and fills by loadPercent;
+				// 50 on a 240-wide screen gives 158*50/100 = 79 pixels.
+				Bitmap.fillRect(g, screenWidth / 2 - pbw / 2 + 1, screenHeight / 20 + 1, (pbw - 2) * loadPercent / 100, pbh - 2, 251, 214, 11);
 				if (tipFont.stringWidth(tips[tipIndex]) > screenWidth) {
 					// split the tip at the last space that lets the first line fit
 					int idx = tips[tipIndex].length();

@@ -48,7 +48,7 @@ public final class GameScreen extends Renderable {
    private Bitmap wheelyImage;
    private Bitmap fogImage;
    private Bitmap selectorImage;
-   private float praiseTimer;
+   private float speedLineTimer;
    private String[] praiseWords;
    private int helmetTimer;
    private int backgroundIndex;
@@ -133,7 +133,7 @@ public final class GameScreen extends Renderable {
 
       // The screen starts in the loading state.
       this.state = 403;
-      this.praiseTimer = 0.0F;
+      this.speedLineTimer = 0.0F;
       this.praiseWords = new String[]{"NICE", "GREAT", "AWESOME", "MONSTER!", "FIERCE!", "INSANE!", "GODLIKE!", "BEYOND GODLIKE!"};
       this.pauseMenuImage = new Bitmap("/pauseMenu.png");
       this.unusedCounter = 0;
@@ -213,7 +213,7 @@ public final class GameScreen extends Renderable {
          // startLoading requested.
          if(!owner.showHelp) {
             owner.showHelp = true;
-            Game.score = 0;
+            Game.loadPercent = 0;
             Game.tipIndex = Platform.random(Game.tips.length);
          } else if(!this.loadingDone) {
             System.out.println("loading..");
@@ -357,11 +357,11 @@ public final class GameScreen extends Renderable {
          }
 
          if(Race.raceState == Race.RACING) {
-            ++this.praiseTimer;
+            ++this.speedLineTimer;
             int frame;
             // The speed-line frame cycles every 9 paints: counts 0-2 show frame 0, 3-5 frame 1,
             // and 6-8 frame 2.
-            if((frame = (int)this.praiseTimer % 9) <= 2) {
+            if((frame = (int)this.speedLineTimer % 9) <= 2) {
                Bitmap.drawImage(graphics, this.speedLineFrames[0].image, 0, 0);
             } else if(frame <= 5) {
                Bitmap.drawImage(graphics, this.speedLineFrames[1].image, 0, 0);

@@ -129,7 +129,7 @@ public final class Race {
 	}
 
 	/**
-	 * Loads the models, textures, images, road, sky and sounds, raising Game.score to 100 for the
+	 * Loads the models, textures, images, road, sky and sounds, raising Game.loadPercent to 100 for the
 	 * loading bar, then starts a run.
 	 */
 	public final void load() {
@@ -179,7 +179,7 @@ public final class Race {
 
 	// The loading bar is painted at each step of the load.
 	private static void showLoaded(int percent) {
-		Game.score = percent;
+		Game.loadPercent = percent;
 		GameMIDlet.instance.canvas.repaint();
 		GameMIDlet.instance.canvas.serviceRepaints();
 	}

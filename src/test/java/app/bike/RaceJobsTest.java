@@ -42,7 +42,7 @@ public class RaceJobsTest {
 		// the tip and the loading bar
 		assertTrue(Game.instance.showHelp && Game.instance.helpImage != null);
 		Rider.play(1);
-		assertEquals(100, Game.score);
+		assertEquals(100, Game.loadPercent);
 		for (int count = 2; count >= 0; count--) {
 			Rider.play(1);
 			assertEquals(count, Race.countdown);
