@@ -128,8 +128,8 @@ public final class Game {
 		new TextFont();
 		new BitmapFont();
 
-		menuScreen = new StartScreen(instance);
-		currentScreen = menuScreen;
+		startScreen = new StartScreen(instance);
+		currentScreen = startScreen;
 
 		accelerometerAvailable = GameMIDlet.instance.isAccelerometerAvailable();
 		if (accelerometerAvailable) {
@@ -298,7 +298,7 @@ public final class Game {
 		Platform.openUrl("http://scores.example/fbPost/car3d_score_feed.php?id=YOUR_APP_ID&value=" + score + "&user=YOUR_USER_ID");
 	}
 
-	private Renderable menuScreen;
+	private Renderable startScreen;
 	public static Renderable activeScreen;
 	private Renderable gameScreen;
 	private Renderable hiScoreScreen, exitScreen, levelScreen;
@@ -379,8 +379,8 @@ public final class Game {
 		}
 		currentScreen = new MainMenu(instance);
 		activeScreen = currentScreen;
-		menuScreen.onStop();
-		menuScreen = null;
+		startScreen.onStop();
+		startScreen = null;
 
 		Ads.unload();
 	}
