@@ -66,7 +66,7 @@ final class MainMenu extends Renderable {
 
         this.backImage             = new Bitmap("/back_button.png");
         this.deactivateImage       = new Bitmap("/deactivate.png");
-        this.selectorImage  = new Bitmap("/selector.png");
+        this.selectorImage         = new Bitmap("/selector.png");
         this.purchasedImage        = new Bitmap("/purchased.png");
         this.bikeShopImage         = new Bitmap("/BikeShop/BS.png");
         this.coinImage             = new Bitmap("/coinIcon.png");

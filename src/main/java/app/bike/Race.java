@@ -129,8 +129,8 @@ public final class Race {
 	}
 
 	/**
-	 * Loads the models, textures, images, road, sky and sounds, raising Game.loadPercent to 100 for the
-	 * loading bar, then starts a run.
+	 * Loads the models, textures, images, road, sky and sounds, raising Game.loadPercent to 100 for
+	 * the loading bar, then starts a run.
 	 */
 	public final void load() {
 		showLoaded(0);
